@@ -1,0 +1,11 @@
+package br.com.cyroto.radiopajeu.fragments.login;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface ConfirmaFragment_GeneratedInjector {
+  void injectConfirmaFragment(ConfirmaFragment confirmaFragment);
+}

@@ -1,0 +1,18 @@
+package br.com.cyroto.radiopajeu.fragments.podcast;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point used by the fragment component to inject the fields of PodcastsFragment.
+ */
+@OriginatingElement(
+    topLevelClass = PodcastsFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface PodcastsFragment_GeneratedInjector {
+  void injectPodcastsFragment(PodcastsFragment podcastsFragment);
+}

@@ -1,0 +1,9 @@
+package br.com.cyroto.radiopajeu.models.programs;
+
+import java.util.ArrayList;
+
+/**
+ * Gives Gson a concrete type for a JSON array of Host.
+ */
+public class Hosts extends ArrayList<Host> {
+}
