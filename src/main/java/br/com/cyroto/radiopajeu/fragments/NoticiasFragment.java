@@ -27,7 +27,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 @AndroidEntryPoint
-public class NoticiasFragment extends BaseFragment {
+public class NoticiasFragment extends Hilt_NoticiasFragment {
 
     private static String TAG = NoticiasFragment.class.getCanonicalName();
 

@@ -11,6 +11,7 @@ public class CognitoSettings {
     private static final String userPoolId = "YOUR_USER_POOL_ID";
     private static final String clientId = "YOUR_CLIENT_ID";
     private static final String clientSecret = "YOUR_CLIENT_SECRET";
+    private static final String identityPoolId = "YOUR_IDENTITY_POOL_ID";
     private static final Regions cognitoRegion = Regions.US_EAST_1;
 
     public CognitoSettings(Context context) {
@@ -27,6 +28,10 @@ public class CognitoSettings {
 
     public String getClientSecret() {
         return clientSecret;
+    }
+
+    public static String getIdentityPoolId() {
+        return identityPoolId;
     }
 
     public static Regions getCognitoRegion() {

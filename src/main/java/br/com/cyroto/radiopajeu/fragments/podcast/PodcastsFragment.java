@@ -14,6 +14,7 @@ import br.com.cyroto.radiopajeu.R;
 import br.com.cyroto.radiopajeu.adapters.PodcastAdapter;
 import br.com.cyroto.radiopajeu.helpers.DateUtils;
 import br.com.cyroto.radiopajeu.helpers.Sessao;
+import br.com.cyroto.radiopajeu.models.podcast.Category;
 import br.com.cyroto.radiopajeu.models.podcast.Podcast;
 import br.com.cyroto.radiopajeu.models.podcast.Podcasts;
 
@@ -55,7 +56,7 @@ public class PodcastsFragment extends Hilt_PodcastsFragment {
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            categoria = bundle.getString("PODCAST_CAT");
+            categoria = ((Category) bundle.getSerializable("PODCAST_CAT")).getId();
         }
     }
 

@@ -342,7 +342,7 @@ public class NewPostFragment extends Hilt_NewPostFragment {
         getParent().showProgress("Anexando arquivo...");
         enviarBtn.setEnabled(false);
 
-        String pathS3 = "radiocontrole/radios/" + radioId + "/wall";
+        String pathS3 = "radiocontrole/radios/" + radioId + "/wall/" + fileName;
         UploadTransferService transferService = new UploadTransferService();
         transferService.sendFile(pathS3, path, context, status -> {
 

@@ -1,0 +1,23 @@
+package br.com.cyroto.radiopajeu.fragments;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
+
+/**
+ * Injects PlayerFragment's fields through the app's component when it is first attached, before onCreate.
+ */
+public abstract class Hilt_PlayerFragment extends BaseFragment {
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (!injected) {
+            injected = true;
+            DefaultApplication.getComponent().injectPlayerFragment((PlayerFragment) this);
+        }
+    }
+}

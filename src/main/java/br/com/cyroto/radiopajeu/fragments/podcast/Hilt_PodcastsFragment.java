@@ -1,0 +1,24 @@
+package br.com.cyroto.radiopajeu.fragments.podcast;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import br.com.cyroto.radiopajeu.fragments.BaseFragment;
+import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
+
+/**
+ * Injects PodcastsFragment's fields through the app's component when it is first attached, before onCreate.
+ */
+public abstract class Hilt_PodcastsFragment extends BaseFragment {
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (!injected) {
+            injected = true;
+            DefaultApplication.getComponent().injectPodcastsFragment((PodcastsFragment) this);
+        }
+    }
+}

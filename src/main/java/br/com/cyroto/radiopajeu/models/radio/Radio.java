@@ -1,0 +1,53 @@
+package br.com.cyroto.radiopajeu.models.radio;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The radio itself: name, location and logo URL.
+ */
+public class Radio {
+
+    @SerializedName("id")
+    private String id = null;
+
+    @SerializedName("name")
+    private String name = null;
+
+    @SerializedName("location")
+    private String location = null;
+
+    @SerializedName("logo")
+    private String logo = null;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+}

@@ -1,0 +1,21 @@
+package br.com.cyroto.radiopajeu.models.social;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+/**
+ * One page of wall posts, newest first.
+ */
+public class Posts {
+
+    @SerializedName("posts")
+    private List<Post> posts = null;
+
+    public List<Post> getPosts() {
+        return posts;
+    }
+
+    public void setPosts(List<Post> posts) {
+        this.posts = posts;
+    }
+}
