@@ -1,6 +1,8 @@
 package br.com.cyroto.radiopajeu.di;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import br.com.cyroto.radiopajeu.R;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
@@ -47,10 +49,13 @@ public class MainModule {
     @Provides
     @Singleton
     public Retrofit getRetrofitClient(OkHttpClient okHttpClient) {
-        // Plain text answers (setRadioListener) need the scalars converter before Gson.
+        // Plain text answers (setRadioListener) need the scalars converter before Gson. Callbacks
+        // run on the main thread, as the screens update views from them.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(DefaultApplication.getAppContext().getString(R.string.api_base_url))
                 .client(okHttpClient)
+                .callbackExecutor(mainHandler::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
