@@ -28,13 +28,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for AWS on the HTTPS port: Cognito user pools and Cognito Identity (AWS JSON 1.1, told apart by
- * X-Amz-Target) and S3 (path-style PUT/GET/HEAD). Sign-in takes USER_PASSWORD_AUTH, REFRESH_TOKEN_AUTH and
- * USER_SRP_AUTH (the SDK's default), whose PASSWORD_VERIFIER answer is checked with real SRP-6a as the SDK computes it.
+ * X-Amz-Target) and S3 (path-style PUT/GET/HEAD). Sign-in takes USER_PASSWORD_AUTH (the app's flow) and
+ * REFRESH_TOKEN_AUTH.
  */
 public final class AwsStandIn {
-    /** Must equal the pool id the app uses (models/CognitoSettings): SRP mixes in the part after "_". */
-    public static String userPoolId = "YOUR_USER_POOL_ID";
-
     /** A Cognito user. Tests read it; only the stand-in changes it. */
     public static final class User {
         public final String username;
@@ -52,21 +49,9 @@ public final class AwsStandIn {
     static final Map<String, User> USERS = new ConcurrentHashMap<>();
     private static final Map<String, String> ACCESS_TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, String> REFRESH_TOKENS = new ConcurrentHashMap<>();
-    private static final Map<String, BigInteger[]> SRP_SESSIONS = new ConcurrentHashMap<>();
     private static final Map<String, String> IDENTITIES = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final byte[] TOKEN_KEY = random(32);
-
-    private static final BigInteger N = new BigInteger("FFFFFFFFFFFFFFFFC90FDAA22168C234C4C6628B80DC1CD1"
-            + "29024E088A67CC74020BBEA63B139B22514A08798E3404DDEF9519B3CD3A431B302B0A6DF25F14374FE1356D6D51C245E485B576625E7EC6"
-            + "F44C42E9A637ED6B0BFF5CB6F406B7EDEE386BFB5A899FA5AE9F24117C4B1FE649286651ECE45B3DC2007CB8A163BF0598DA48361C55D39A"
-            + "69163FA8FD24CF5F83655D23DCA3AD961C62F356208552BB9ED529077096966D670C354E4ABC9804F1746C08CA18217C32905E462E36CE3B"
-            + "E39E772C180E86039B2783A2EC07A28FB5C55DF06F4C52C9DE2BCBF6955817183995497CEA956AE515D2261898FA051015728E5A8AAAC42DA"
-            + "D33170D04507A33A85521ABDF1CBA64ECFB850458DBEF0A8AEA71575D060C7DB3970F85A6E1E4C7ABF5AE8CDB0933D71E8C94E04A25619DCE"
-            + "E3D2261AD2EE6BF12FFA06D98A0864D87602733EC86A64521F2B18177B200CBBE117577A615D6C770988C0BAD946E208E24FA074E5AB3143D"
-            + "B5BFCE0FD108E4B82D120A93AD2CAFFFFFFFFFFFFFFFF", 16);
-    private static final BigInteger G = BigInteger.valueOf(2);
-    private static final BigInteger K = new BigInteger(1, sha256(N.toByteArray(), G.toByteArray()));
 
     private AwsStandIn() {
     }
@@ -132,8 +117,6 @@ public final class AwsStandIn {
                 return out;
             case "InitiateAuth":
                 return initiateAuth(in);
-            case "RespondToAuthChallenge":
-                return passwordVerifier(in);
             case "GetUser":
                 u = byToken(in);
                 out.addProperty("Username", u.username);
@@ -165,6 +148,7 @@ public final class AwsStandIn {
                 if (!str(p, "PASSWORD").equals(u.password))
                     throw new AwsError("NotAuthorizedException", "Incorrect username or password.");
                 out.add("AuthenticationResult", tokens(u, true));
+                out.add("ChallengeParameters", new JsonObject());
                 return out;
             }
             case "REFRESH_TOKEN_AUTH":
@@ -174,64 +158,9 @@ public final class AwsStandIn {
                 out.add("AuthenticationResult", tokens(USERS.get(name), false));
                 return out;
             }
-            case "USER_SRP_AUTH": {
-                User u = user(str(p, "USERNAME"));
-                BigInteger a = new BigInteger(str(p, "SRP_A"), 16);
-                if (a.mod(N).signum() == 0) throw new AwsError("InvalidParameterException", "Invalid SRP_A");
-                BigInteger salt = new BigInteger(1, random(16));
-                BigInteger v = G.modPow(x(salt, u.username, u.password), N);
-                BigInteger b = new BigInteger(1024, RANDOM).mod(N);
-                BigInteger bigB = K.multiply(v).add(G.modPow(b, N)).mod(N);
-                byte[] secretBlock = random(64);
-                String session = UUID.randomUUID().toString();
-                SRP_SESSIONS.put(session, new BigInteger[]{a, b, bigB, v, new BigInteger(1, secretBlock)});
-                out.addProperty("ChallengeName", "PASSWORD_VERIFIER");
-                out.addProperty("Session", session);
-                JsonObject c = msg("SALT", salt.toString(16));
-                c.addProperty("SRP_B", bigB.toString(16));
-                c.addProperty("SECRET_BLOCK", Base64.getEncoder().encodeToString(secretBlock));
-                c.addProperty("USER_ID_FOR_SRP", u.username);
-                c.addProperty("USERNAME", u.username);
-                out.add("ChallengeParameters", c);
-                return out;
-            }
             default:
                 throw new AwsError("InvalidParameterException", "Unsupported AuthFlow");
         }
-    }
-
-    /** Checks the PASSWORD_VERIFIER answer: the client's HMAC over pool name, user, secret block and timestamp. */
-    private static JsonObject passwordVerifier(JsonObject in) {
-        BigInteger[] s = SRP_SESSIONS.remove(String.valueOf(str(in, "Session")));
-        if (s == null || !"PASSWORD_VERIFIER".equals(str(in, "ChallengeName")))
-            throw new AwsError("NotAuthorizedException", "Invalid session for the user.");
-        JsonObject r = in.getAsJsonObject("ChallengeResponses");
-        User u = user(str(r, "USERNAME"));
-        BigInteger a = s[0], b = s[1], bigB = s[2], v = s[3];
-        BigInteger scramble = new BigInteger(1, sha256(a.toByteArray(), bigB.toByteArray()));
-        BigInteger secret = a.multiply(v.modPow(scramble, N)).modPow(b, N);
-        byte[] key = hmac(hmac(scramble.toByteArray(), secret.toByteArray()),
-                "Caldera Derived Key\u0001".getBytes(UTF_8));
-        byte[] block = Base64.getDecoder().decode(str(r, "PASSWORD_CLAIM_SECRET_BLOCK"));
-        byte[] expected = hmac(java.util.Arrays.copyOf(key, 16), poolName().getBytes(UTF_8),
-                u.username.getBytes(UTF_8), block, str(r, "TIMESTAMP").getBytes(UTF_8));
-        boolean blockOk = new BigInteger(1, block).equals(s[4]);
-        if (!blockOk || !MessageDigest.isEqual(expected, Base64.getDecoder().decode(str(r, "PASSWORD_CLAIM_SIGNATURE"))))
-            throw new AwsError("NotAuthorizedException", "Incorrect username or password.");
-        JsonObject out = new JsonObject();
-        out.add("AuthenticationResult", tokens(u, true));
-        out.add("ChallengeParameters", new JsonObject());
-        return out;
-    }
-
-    private static String poolName() {
-        return userPoolId.contains("_") ? userPoolId.split("_", 2)[1] : userPoolId;
-    }
-
-    /** x = H(salt | H(poolName | username | ":" | password)), as the SDK computes it. */
-    private static BigInteger x(BigInteger salt, String username, String password) {
-        byte[] inner = sha256((poolName() + username + ":" + password).getBytes(UTF_8));
-        return new BigInteger(1, sha256(salt.toByteArray(), inner));
     }
 
     /** Issues JWTs the SDK can parse (and remembers the access and refresh tokens); the user must be confirmed. */
@@ -262,7 +191,7 @@ public final class AwsStandIn {
     private static JsonObject claims(User u, long now, String use) {
         JsonObject c = msg("sub", u.sub);
         c.addProperty("token_use", use);
-        c.addProperty("iss", "https://cognito-idp.us-east-1.amazonaws.com/" + userPoolId);
+        c.addProperty("iss", "https://cognito-idp.us-east-1.amazonaws.com/YOUR_USER_POOL_ID");
         c.addProperty("auth_time", now);
         c.addProperty("iat", now);
         c.addProperty("exp", now + 3600);
@@ -378,15 +307,6 @@ public final class AwsStandIn {
         return b;
     }
 
-    private static byte[] sha256(byte[]... parts) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            for (byte[] p : parts) md.update(p);
-            return md.digest();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static byte[] hmac(byte[] key, byte[]... parts) {
         try {
