@@ -16,11 +16,13 @@ import br.com.cyroto.radiopajeu.activities.MainActivity;
 import br.com.cyroto.radiopajeu.fragments.PlayerFragment;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 import br.com.cyroto.radiopajeu.helpers.Sessao;
+import br.com.cyroto.radiopajeu.player.PlayerStreaming;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,14 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startStandIn() {
         StandInServer.start();
+    }
+
+    /**
+     * The app's process ends after each test: its player service goes with it.
+     */
+    @After
+    public void endProcess() {
+        PlayerStreaming.INSTANCE.onServiceDestroyed();
     }
 
     /**

@@ -23,7 +23,7 @@ object PlayerStreaming {
     val token = "br.com.cyroto.radiopajeu.player.TOKEN"
     private var player: ExoPlayer? = null
     private var serviceStarted = false
-    private var receiverRegistered = false
+    private var receiverContext: Context? = null
     private val handler = Handler(Looper.getMainLooper())
 
     private val listener = object : Player.Listener {
@@ -86,8 +86,8 @@ object PlayerStreaming {
     }
 
     private fun registerReceiver(context: Context) {
-        if (receiverRegistered) return
-        receiverRegistered = true
+        if (receiverContext === context) return
+        receiverContext = context
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(c: Context, intent: Intent) {
                 if (!intent.getBooleanExtra(PlayerService.PLAYER_PLAY_PAUSE, false)) player?.pause()
