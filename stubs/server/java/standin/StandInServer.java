@@ -198,7 +198,7 @@ public final class StandInServer {
                 if (radioKnown(ex, p, 1)) send(ex, 200, "application/rss+xml; charset=utf-8", rss());
                 return;
             case "stream":
-                if (last.equals(RADIO_ID + ".mp3")) send(ex, 200, "audio/mpeg", mp3(60));
+                if (last.equals(RADIO_ID + ".mp3")) send(ex, 200, "audio/mpeg", mp3(300)); // outlasts the 1-minute sleep timer
                 else json(ex, 404, msg("message", "Radio not found"));
                 return;
             case "podcasts":
@@ -228,6 +228,10 @@ public final class StandInServer {
 
     /** The API Gateway API: /api/{radioid}[/...]. */
     private static void api(HttpExchange ex, String[] p) throws Exception {
+        if (String.join("/", p).equals("api/vazia/podcasts")) { // a second radio, with no podcasts yet
+            json(ex, 200, JsonParser.parseString("{\"categories\": [], \"podcasts\": []}"));
+            return;
+        }
         if (!radioKnown(ex, p, 1)) return;
         String route = ex.getRequestMethod() + " " + String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length));
         switch (route) {

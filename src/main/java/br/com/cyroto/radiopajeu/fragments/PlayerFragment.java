@@ -352,12 +352,13 @@ public class PlayerFragment extends Hilt_PlayerFragment {
     }
 
     /**
-     * After 30 s, fetches RDS again and resets the like icon to its outline, since a new song may
-     * be playing.
+     * After 30 s, fetches RDS again and resets the like icon to its outline, and the next tap to a
+     * like, since a new song may be playing.
      */
     private void runTheadLoop() {
         handler.postDelayed(() -> {
             setRDS();
+            likedMusic = true;
             likeBtn.setBackgroundResource(R.drawable.ic_like);
             ColorsUtils.changeIconColor(session, likeBtn);
         }, 30000);

@@ -54,6 +54,9 @@ public class PlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         setBroadcast();
+        // Started to play: the notification shows even if the first play announcement came before
+        // the receiver was registered.
+        if (intent != null && intent.getBooleanExtra(PLAYER_PLAY_PAUSE, false)) createNotification();
         // START_STICKY lets the system restart the service after killing it. The restart calls
         // this method again with a null intent, and the receiver is set up anew each time.
         return START_STICKY;

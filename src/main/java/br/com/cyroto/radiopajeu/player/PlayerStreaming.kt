@@ -43,10 +43,11 @@ object PlayerStreaming {
         registerReceiver(context)
         if (!serviceStarted) {
             serviceStarted = true
-            context.startService(Intent(context, PlayerService::class.java))
+            // The OS may start the service after the posted announcement below: it is told to play too.
+            context.startService(Intent(context, PlayerService::class.java).putExtra(PlayerService.PLAYER_PLAY_PAUSE, true))
         }
         // Announced before playback starts: PlayerService shows the notification only while the
-        // stream is not playing yet. Posted, so a service started just now is listening.
+        // stream is not playing yet. Posted; a service started just now shows it from its start intent.
         handler.post { announce(true) }
         val exoPlayer = player ?: ExoPlayer.Builder(context).build().also {
             it.addListener(listener)

@@ -1,12 +1,10 @@
 package br.com.cyroto.radiopajeu.fragments.promos;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,18 +19,15 @@ import br.com.cyroto.radiopajeu.helpers.ColorsUtils;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 import br.com.cyroto.radiopajeu.helpers.Sessao;
 import br.com.cyroto.radiopajeu.helpers.Utils;
-import br.com.cyroto.radiopajeu.models.ResponseMsg;
 import br.com.cyroto.radiopajeu.models.promotion.Participant;
 import br.com.cyroto.radiopajeu.models.promotion.ParticiparPromocao;
 import br.com.cyroto.radiopajeu.models.promotion.Promotion;
-import br.com.cyroto.radiopajeu.models.promotion.Promotions;
 import br.com.cyroto.radiopajeu.service.AWSServices;
 
 import com.bumptech.glide.Glide;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -46,20 +41,18 @@ import javax.inject.Inject;
  * promotion shown.
  */
 public class PromocoesPagerFragment extends Hilt_PromocoesPagerFragment {
-    private static String TAG = PromocoesPagerFragment.class.getName();
+    private static final String TAG = PromocoesPagerFragment.class.getName();
 
     @Inject
     Sessao session;
 
-    private Context context;
-    private AWSServices awsServices;
+    private final AWSServices awsServices = DefaultApplication.getComponent().awsServices();
     private final List<Promotion> promotions = new ArrayList<>();
-    private PromoAdapter adapter;
+    private final PromoAdapter adapter = new PromoAdapter();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        awsServices = DefaultApplication.getComponent().awsServices();
         getParent().showMiniPlayer(true);
     }
 
@@ -67,47 +60,29 @@ public class PromocoesPagerFragment extends Hilt_PromocoesPagerFragment {
     public View setFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_promocoes, container, false);
         getParent().setTitulo("Promoções");
-
-        adapter = new PromoAdapter();
         ((ViewPager2) v.findViewById(R.id.promo_pager)).setAdapter(adapter);
+        if (!Utils.internetIsConnected(requireContext())) return v;
 
-        getPromocoes(session.get("RADIO_ID"));
-        return v;
-    }
-
-    private void getPromocoes(final String radioId) {
-        if (!Utils.internetIsConnected(context))
-            return;
+        final String radioId = session.get("RADIO_ID");
         getParent().showProgress();
-
         Observable.fromCallable(() -> awsServices.getPromotions(radioId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Promotions>() {
-                    @Override
-                    public void onNext(Promotions list) {
-                        getParent().stopProgress();
-                        if (list.isEmpty()) {
-                            getParent().showModal("Nenhuma promoção disponível no momento.");
-                            return;
-                        }
-                        promotions.clear();
-                        promotions.addAll(list);
-                        adapter.notifyDataSetChanged();
+                .subscribe(list -> {
+                    getParent().stopProgress();
+                    if (list.isEmpty()) {
+                        getParent().showModal("Nenhuma promoção disponível no momento.");
+                        return;
                     }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        getParent().stopProgress();
-                        Log.e(TAG, "onErrorDoInBackground:", e);
-                        Toast.makeText(context, getString(R.string.erro_servidor), Toast.LENGTH_LONG).show();
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
+                    promotions.clear();
+                    promotions.addAll(list);
+                    adapter.notifyDataSetChanged();
+                }, e -> {
+                    getParent().stopProgress();
+                    Log.e(TAG, "onErrorDoInBackground:", e);
+                    Toast.makeText(getParent(), getString(R.string.erro_servidor), Toast.LENGTH_LONG).show();
                 });
+        return v;
     }
 
     /**
@@ -120,7 +95,7 @@ public class PromocoesPagerFragment extends Hilt_PromocoesPagerFragment {
                     () -> getParent().managerFragment(new LoginFragment(), "FRAGMENT_LOGIN"));
             return;
         }
-        if (!Utils.internetIsConnected(context))
+        if (!Utils.internetIsConnected(requireContext()))
             return;
 
         Participant participant = new Participant();
@@ -136,73 +111,44 @@ public class PromocoesPagerFragment extends Hilt_PromocoesPagerFragment {
         Observable.fromCallable(() -> awsServices.participate(radioId, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseMsg>() {
-                    @Override
-                    public void onNext(ResponseMsg response) {
-                        getParent().stopProgress();
-                        getParent().showModal(response.getMessage());
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        getParent().stopProgress();
-                        Log.e(TAG, "onErrorDoInBackground:", e);
-                        getParent().showModal(getString(R.string.erro_servidor));
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
+                .subscribe(response -> {
+                    getParent().stopProgress();
+                    getParent().showModal(response.getMessage());
+                }, e -> {
+                    getParent().stopProgress();
+                    Log.e(TAG, "onErrorDoInBackground:", e);
+                    getParent().showModal(getString(R.string.erro_servidor));
                 });
     }
 
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        this.context = context;
-    }
-
-    private class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.Holder> {
+    private class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @NonNull
         @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promocao, parent, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promocao, parent, false);
+            for (int id : new int[]{R.id.promo_titulo, R.id.promo_descricao, R.id.promo_validade})
+                ColorsUtils.changeTextViewColor(session, v.findViewById(id));
+            ColorsUtils.changeButtonColor(session, v.findViewById(R.id.btn_participar));
+            return new RecyclerView.ViewHolder(v) {
+            };
         }
 
         @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             Promotion promotion = promotions.get(position);
-            holder.titulo.setText(promotion.getTitle());
-            holder.descricao.setText(promotion.getDescription());
-            holder.validade.setText("Válida até " + promotion.getEndDate());
-            Glide.with(holder.imagem).load(promotion.getImage()).into(holder.imagem);
-            holder.btnParticipar.setOnClickListener(b -> participar(promotion));
+            View v = holder.itemView;
+            ((TextView) v.findViewById(R.id.promo_titulo)).setText(promotion.getTitle());
+            ((TextView) v.findViewById(R.id.promo_descricao)).setText(promotion.getDescription());
+            ((TextView) v.findViewById(R.id.promo_validade)).setText("Válida até " + promotion.getEndDate());
+            ImageView imagem = v.findViewById(R.id.promo_imagem);
+            Glide.with(imagem).load(promotion.getImage()).into(imagem);
+            v.findViewById(R.id.btn_participar).setOnClickListener(b -> participar(promotion));
         }
 
         @Override
         public int getItemCount() {
             return promotions.size();
-        }
-
-        class Holder extends RecyclerView.ViewHolder {
-            final ImageView imagem;
-            final TextView titulo, descricao, validade;
-            final Button btnParticipar;
-
-            Holder(View v) {
-                super(v);
-                imagem = v.findViewById(R.id.promo_imagem);
-                titulo = v.findViewById(R.id.promo_titulo);
-                descricao = v.findViewById(R.id.promo_descricao);
-                validade = v.findViewById(R.id.promo_validade);
-                btnParticipar = v.findViewById(R.id.btn_participar);
-                ColorsUtils.changeTextViewColor(session, titulo);
-                ColorsUtils.changeTextViewColor(session, descricao);
-                ColorsUtils.changeTextViewColor(session, validade);
-                ColorsUtils.changeButtonColor(session, btnParticipar);
-            }
         }
     }
 }

@@ -107,8 +107,9 @@ public class MuralFragment extends Hilt_MuralFragment {
 
         setColors();
 
-        // Loads the first page as soon as the view exists; with no connection nothing is requested
-        // and the list stays empty.
+        // Loads the first page as soon as the view exists (again on coming back to the wall, so
+        // lastKey is cleared); with no connection nothing is requested and the list stays empty.
+        lastKey = null;
         getPosts();
 
         return view;
