@@ -1,5 +1,7 @@
 package com.prof.rssparser;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -18,7 +20,7 @@ import okhttp3.Response;
  * Stand-in for the RSS parser library's Parser (no served version has this API), written for this
  * app from its caller NoticiasFragment. execute() fetches an RSS 2.0 feed on OkHttp's own thread and
  * reads its items; the outcome goes to the listener of onFinish() once both exist, whichever comes
- * first, on the thread that completes the pair.
+ * first, posted to the main thread.
  */
 public class Parser {
 
@@ -86,8 +88,11 @@ public class Parser {
             delivered = true;
             target = listener;
         }
-        if (failed) target.onError();
-        else target.onTaskCompleted(result);
+        // Always later on the main thread, never inside the caller's onFinish().
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (failed) target.onError();
+            else target.onTaskCompleted(result);
+        });
     }
 
     /** Reads the <item> elements; the image comes from enclosure, media:content or image. */

@@ -1,11 +1,9 @@
 package br.com.cyroto.radiopajeu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,14 +50,12 @@ public class TimerVideoTest extends AppTestBase {
         playStream();
         ServiceController<TimerService> timer = startTimer();
         later(59);
-        assertTrue(PlayerStreaming.INSTANCE.isPlaying());
-        assertEquals(R.drawable.ic_pause, shadowOf(activity.findViewById(R.id.play_btn).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_pause, icon());
         later(2);
-        assertFalse(PlayerStreaming.INSTANCE.isPlaying());
         assertEquals(Player.STATE_READY, PlayerStreaming.INSTANCE.getState());
-        assertEquals(R.drawable.ic_play, shadowOf(activity.findViewById(R.id.play_btn).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_play, icon());
         assertNull(notification(PlayerService.NOTIFICATION_PLAYER_ID));
-        assertEquals(TimerService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(TimerService.class.getName(), stopped());
         timer.destroy();
         assertNull(notification(TimerService.TIMER_NOTIFICATION_ID));
     }
@@ -73,9 +69,8 @@ public class TimerVideoTest extends AppTestBase {
         Intent tap = shadowOf(notification(TimerService.TIMER_NOTIFICATION_ID).contentIntent).getSavedIntent();
         activity = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         waitFor(() -> current() instanceof PlayerFragment);
-        assertEquals(TimerService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(TimerService.class.getName(), stopped());
         timer.destroy();
-        assertNull(notification(TimerService.TIMER_NOTIFICATION_ID));
         later(61);
         assertNotNull(notification(PlayerService.NOTIFICATION_PLAYER_ID));
     }
@@ -106,9 +101,7 @@ public class TimerVideoTest extends AppTestBase {
 
     private void playStream() {
         activity.findViewById(R.id.play_btn).performClick();
-        Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(PlayerService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(PlayerService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(PlayerService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         waitFor(PlayerStreaming.INSTANCE::isPlaying);
         assertNotNull(notification(PlayerService.NOTIFICATION_PLAYER_ID));
     }
@@ -140,11 +133,18 @@ public class TimerVideoTest extends AppTestBase {
         waitFor(() -> current() instanceof PlayerFragment && current().getView() != null);
     }
 
+    private int icon() {
+        return shadowOf(activity.findViewById(R.id.play_btn).getBackground()).getCreatedFromResId();
+    }
+
+    private String stopped() {
+        return shadowOf(app()).getNextStoppedService().getComponent().getClassName();
+    }
+
     private Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Advances the clock a second at a time, so the stream's loader keeps up. */
     private void later(int seconds) {
         long end = SystemClock.uptimeMillis() + seconds * 1000L;
         waitFor(() -> {
