@@ -1,14 +1,10 @@
 package br.com.cyroto.radiopajeu.adapters;
 
-import android.annotation.SuppressLint;
-import android.media.MediaPlayer;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +13,6 @@ import br.com.cyroto.radiopajeu.R;
 import br.com.cyroto.radiopajeu.activities.MainActivity;
 import br.com.cyroto.radiopajeu.helpers.DateUtils;
 import br.com.cyroto.radiopajeu.models.social.Post;
-import br.com.cyroto.radiopajeu.player.PlayerStreaming;
 
 import com.bumptech.glide.Glide;
 
@@ -30,16 +25,13 @@ import java.util.Locale;
  * play button that plays the attachment, and pauses or resumes it on the next taps). The fragment
  * releases mediaPlayer when it leaves the screen.
  */
-public class MuralAdapter extends RecyclerView.Adapter<MuralAdapter.ViewHolder> {
+public class MuralAdapter extends AudioAdapter<Post, MuralAdapter.ViewHolder> {
 
-    private static final String TAG = MuralAdapter.class.getName();
     private static final int TIPO_TEXTO = 0, TIPO_IMAGEM = 1, TIPO_AUDIO = 2;
 
     private final MainActivity activity;
     private final List<Post> list;
     private final SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
-    private Post tocando;
-    public MediaPlayer mediaPlayer;
 
     public MuralAdapter(MainActivity activity, List<Post> list) {
         this.activity = activity;
@@ -73,39 +65,9 @@ public class MuralAdapter extends RecyclerView.Adapter<MuralAdapter.ViewHolder> 
         if (holder.imagem != null)
             Glide.with(activity).load(post.getAttachment()).into(holder.imagem);
         if (holder.play != null) {
-            boolean tocandoEste = post == tocando && mediaPlayer != null && mediaPlayer.isPlaying();
+            boolean tocandoEste = isPlaying(post);
             holder.play.setImageResource(tocandoEste ? R.drawable.ic_pause : R.drawable.ic_play);
-            holder.play.setOnClickListener(v -> tocar(post));
-        }
-    }
-
-    @SuppressLint("NotifyDataSetChanged")
-    private void tocar(Post post) {
-        if (post == tocando && mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-            } else {
-                PlayerStreaming.INSTANCE.pause();
-                mediaPlayer.start();
-            }
-            notifyDataSetChanged();
-            return;
-        }
-        PlayerStreaming.INSTANCE.pause();
-        if (mediaPlayer != null)
-            mediaPlayer.release();
-        tocando = post;
-        mediaPlayer = new MediaPlayer();
-        try {
-            mediaPlayer.setDataSource(post.getAttachment());
-            mediaPlayer.setOnPreparedListener(mp -> {
-                mp.start();
-                notifyDataSetChanged();
-            });
-            mediaPlayer.prepareAsync();
-        } catch (Exception e) {
-            Log.e(TAG, "tocar: ", e);
-            Toast.makeText(activity, "Não foi possível tocar o áudio", Toast.LENGTH_SHORT).show();
+            holder.play.setOnClickListener(v -> tocar(activity, post, post.getAttachment()));
         }
     }
 

@@ -1,14 +1,10 @@
 package br.com.cyroto.radiopajeu.adapters;
 
-import android.annotation.SuppressLint;
-import android.media.MediaPlayer;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +15,6 @@ import br.com.cyroto.radiopajeu.helpers.ColorsUtils;
 import br.com.cyroto.radiopajeu.helpers.DateUtils;
 import br.com.cyroto.radiopajeu.helpers.Sessao;
 import br.com.cyroto.radiopajeu.models.podcast.Podcast;
-import br.com.cyroto.radiopajeu.player.PlayerStreaming;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -30,16 +25,13 @@ import java.util.Locale;
  * episode in the player again pauses or resumes it. The fragment pauses, resumes and releases
  * mediaPlayer with its own lifecycle.
  */
-public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.ViewHolder> {
+public class PodcastAdapter extends AudioAdapter<Podcast, PodcastAdapter.ViewHolder> {
 
-    private static final String TAG = PodcastAdapter.class.getName();
 
     private final MainActivity activity;
     private final Sessao session;
     private final List<Podcast> list;
     private final SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-    private Podcast tocando;
-    public MediaPlayer mediaPlayer;
 
     public PodcastAdapter(MainActivity activity, Sessao session, List<Podcast> list) {
         this.activity = activity;
@@ -59,40 +51,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.ViewHold
         holder.titulo.setText(podcast.getTitle());
         ColorsUtils.changeTextViewColor(session, holder.titulo);
         holder.data.setText(formato.format(DateUtils.toDate(podcast.getTimestamp())));
-        boolean tocandoEste = podcast == tocando && mediaPlayer != null && mediaPlayer.isPlaying();
+        boolean tocandoEste = isPlaying(podcast);
         holder.play.setImageResource(tocandoEste ? R.drawable.ic_pause : R.drawable.ic_play);
-        holder.itemView.setOnClickListener(v -> tocar(podcast));
-    }
-
-    @SuppressLint("NotifyDataSetChanged")
-    private void tocar(Podcast podcast) {
-        if (podcast == tocando && mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-            } else {
-                PlayerStreaming.INSTANCE.pause();
-                mediaPlayer.start();
-            }
-            notifyDataSetChanged();
-            return;
-        }
-        PlayerStreaming.INSTANCE.pause();
-        if (mediaPlayer != null)
-            mediaPlayer.release();
-        tocando = podcast;
-        mediaPlayer = new MediaPlayer();
-        try {
-            mediaPlayer.setDataSource(podcast.getLink());
-            mediaPlayer.setOnPreparedListener(mp -> {
-                mp.start();
-                notifyDataSetChanged();
-            });
-            mediaPlayer.prepareAsync();
-        } catch (Exception e) {
-            Log.e(TAG, "tocar: ", e);
-            Toast.makeText(activity, "Não foi possível tocar o podcast", Toast.LENGTH_SHORT).show();
-        }
-        notifyDataSetChanged();
+        holder.itemView.setOnClickListener(v -> tocar(activity, podcast, podcast.getLink()));
     }
 
     @Override
