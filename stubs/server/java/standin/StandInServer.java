@@ -228,8 +228,9 @@ public final class StandInServer {
 
     /** The API Gateway API: /api/{radioid}[/...]. */
     private static void api(HttpExchange ex, String[] p) throws Exception {
-        if (String.join("/", p).equals("api/vazia/podcasts")) { // a second radio, with no podcasts yet
-            json(ex, 200, JsonParser.parseString("{\"categories\": [], \"podcasts\": []}"));
+        JsonObject other = SEED.getAsJsonObject("otherRadios").getAsJsonObject(p[1]);
+        if (other != null && p.length == 3 && other.has(p[2]) && ex.getRequestMethod().equals("GET")) {
+            json(ex, 200, other.get(p[2])); // a second radio's lists, from the seed
             return;
         }
         if (!radioKnown(ex, p, 1)) return;

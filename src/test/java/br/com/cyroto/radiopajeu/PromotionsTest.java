@@ -57,6 +57,15 @@ public class PromotionsTest extends AppTestBase {
         assertEquals(before, StandInServer.participants().size());
     }
 
+    /** A radio without promotions gets a message. */
+    @Test
+    public void radioWithoutPromotionsShowsAMessage() {
+        startApp();
+        session().setValue("RADIO_ID", "vazia");
+        menu("Promoções");
+        waitFor(() -> "Nenhuma promoção disponível no momento.".equals(dialogMessage()));
+    }
+
     private ViewPager2 openPromotions() {
         menu("Promoções");
         waitLoaded();
