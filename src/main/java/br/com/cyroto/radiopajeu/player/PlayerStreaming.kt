@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Handler
-import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -24,7 +22,6 @@ object PlayerStreaming {
     private var player: ExoPlayer? = null
     private var serviceStarted = false
     private var receiverContext: Context? = null
-    private val handler = Handler(Looper.getMainLooper())
 
     private val listener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) = report()
@@ -41,14 +38,15 @@ object PlayerStreaming {
         val settings = DefaultApplication.getComponent().session().getObject("SETTINGS", Settings::class.java) ?: return
         val url = settings.channels[0].highStreams[0]
         registerReceiver(context)
+        // Announced before playback starts: PlayerService shows the notification only while the
+        // stream is not playing yet. A service started now is told so in its start intent, as it
+        // cannot hear an announcement before it runs.
         if (!serviceStarted) {
             serviceStarted = true
-            // The OS may start the service after the posted announcement below: it is told to play too.
             context.startService(Intent(context, PlayerService::class.java).putExtra(PlayerService.PLAYER_PLAY_PAUSE, true))
+        } else {
+            announce(true)
         }
-        // Announced before playback starts: PlayerService shows the notification only while the
-        // stream is not playing yet. Posted; a service started just now shows it from its start intent.
-        handler.post { announce(true) }
         val exoPlayer = player ?: ExoPlayer.Builder(context).build().also {
             it.addListener(listener)
             player = it
