@@ -174,6 +174,8 @@ public final class StandInServer {
         try {
             if (aws) AwsStandIn.handle(ex);
             else http(ex);
+        } catch (java.io.IOException e) {
+            // The client stopped reading, e.g. a paused stream.
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

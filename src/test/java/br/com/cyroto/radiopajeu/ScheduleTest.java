@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.cyroto.radiopajeu.fragments.login.LoginFragment;
 import br.com.cyroto.radiopajeu.fragments.programs.ProgramacaoFragment;
+import br.com.cyroto.radiopajeu.fragments.programs.ProgramacaoViewPagerAdapter;
 import br.com.cyroto.radiopajeu.helpers.alarm.AlarmReceiver;
 import br.com.cyroto.radiopajeu.helpers.alarm.AlarmService;
 
@@ -104,7 +104,7 @@ public class ScheduleTest extends AppTestBase {
 
     private ViewPager days(ViewPager tabs, int tab) {
         waitLoaded();
-        Fragment pager = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tab);
+        Fragment pager = ((ProgramacaoViewPagerAdapter) tabs.getAdapter()).getItem(tab);
         return pager.getView().findViewById(R.id.viewpager);
     }
 
@@ -112,7 +112,7 @@ public class ScheduleTest extends AppTestBase {
         ViewPager days = days(tabs, tab);
         if (days.getAdapter() == null) return null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View page = ((FragmentPagerAdapter) days.getAdapter()).getItem(days.getCurrentItem()).getView();
+        View page = ((ProgramacaoViewPagerAdapter) days.getAdapter()).getItem(days.getCurrentItem()).getView();
         return page == null ? null : page.findViewById(R.id.lista_recycler);
     }
 

@@ -40,16 +40,7 @@ public class ApiClientFactory {
     @SuppressWarnings("unchecked")
     public <T> T build(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) {
-                        switch (method.getName()) {
-                            case "equals": return proxy == args[0];
-                            case "hashCode": return System.identityHashCode(proxy);
-                            default: return type.getSimpleName() + "(" + endpoint + ")";
-                        }
-                    }
-                    return invoke(method, args);
-                });
+                (proxy, method, args) -> invoke(method, args));
     }
 
     private Object invoke(Method method, Object[] args) {
@@ -91,7 +82,7 @@ public class ApiClientFactory {
         try (Response response = CLIENT.newCall(request).execute()) {
             String text = response.body() != null ? response.body().string() : "";
             if (!response.isSuccessful())
-                throw new ApiClientException(text, response.code());
+                throw new ApiClientException(response.code() + " " + text, null);
             if (method.getReturnType() == void.class || text.isEmpty()) return null;
             return GSON.fromJson(text, method.getGenericReturnType());
         } catch (IOException e) {

@@ -51,6 +51,9 @@ public abstract class AudioAdapter<T, VH extends RecyclerView.ViewHolder> extend
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e(TAG, "tocar: ", e);
+            mediaPlayer.release();
+            mediaPlayer = null;
+            tocando = null;
             Toast.makeText(context, "Não foi possível tocar o áudio", Toast.LENGTH_SHORT).show();
         }
         notifyDataSetChanged();

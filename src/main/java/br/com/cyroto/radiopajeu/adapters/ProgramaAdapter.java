@@ -82,15 +82,14 @@ public class ProgramaAdapter extends RecyclerView.Adapter<ProgramaAdapter.ViewHo
                     activity.managerFragment(new LoginFragment(), "FRAGMENT_LOGIN"));
             return;
         }
-        // Retrofit may call back off the main thread, so the row is updated on the UI thread.
-        ProgramacaoDiaFragment.setListenerRadio(request, fragment, programa, programs, isFav -> activity.runOnUiThread(() -> {
+        ProgramacaoDiaFragment.setListenerRadio(request, fragment, programa, programs, isFav -> {
             if (isFav) {
                 programa.setFavorite(!programa.isFavorite());
                 notifyItemChanged(list.indexOf(programa));
             } else {
                 activity.showModal(activity.getString(R.string.erro_servidor));
             }
-        }));
+        });
     }
 
     private void notificar(Programa programa) {

@@ -92,6 +92,6 @@ object PlayerStreaming {
                 if (!intent.getBooleanExtra(PlayerService.PLAYER_PLAY_PAUSE, false)) player?.pause()
             }
         }
-        ContextCompat.registerReceiver(context, receiver, IntentFilter(token), ContextCompat.RECEIVER_EXPORTED)
+        ContextCompat.registerReceiver(context, receiver, IntentFilter(token), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 }

@@ -5,8 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import br.com.cyroto.radiopajeu.models.CognitoSettings;
+
 import com.amazonaws.regions.Region;
-import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 
@@ -36,7 +37,7 @@ public class UploadTransferService {
             try {
                 int slash = s3Path.indexOf('/');
                 AmazonS3Client s3 = new AmazonS3Client(CognitoClientManager.getCredentials(),
-                        Region.getRegion(Regions.US_EAST_1));
+                        Region.getRegion(CognitoSettings.getCognitoRegion()));
                 s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
                 s3.putObject(s3Path.substring(0, slash), s3Path.substring(slash + 1), new File(localPath));
                 status = "COMPLETED";

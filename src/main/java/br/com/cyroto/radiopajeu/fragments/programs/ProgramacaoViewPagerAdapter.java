@@ -3,26 +3,23 @@ package br.com.cyroto.radiopajeu.fragments.programs;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tabs of the schedule: the all/favourites pages and the weekday pages. Only the current page is
- * resumed, so a tab loads its data when it is selected.
+ * resumed, so a tab loads its data when it is selected; a pager given a new adapter after a reload
+ * drops the old pages and shows the new ones.
  */
-public class ProgramacaoViewPagerAdapter extends FragmentPagerAdapter {
-
-    private static long adapters = 0;
+public class ProgramacaoViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
-    private final long baseId;
 
     public ProgramacaoViewPagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        baseId = ++adapters * 100;
     }
 
     public void addFragment(Fragment fragment, String title) {
@@ -34,15 +31,6 @@ public class ProgramacaoViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
-    }
-
-    /**
-     * Unique per adapter: a pager that gets a new adapter after a reload shows the new pages, not
-     * the old ones the fragment manager still holds under the same tag.
-     */
-    @Override
-    public long getItemId(int position) {
-        return baseId + position;
     }
 
     @Override

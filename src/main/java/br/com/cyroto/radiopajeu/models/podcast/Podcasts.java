@@ -18,10 +18,6 @@ public class Podcasts {
         return podcasts;
     }
 
-    public void setPodcasts(List<Podcast> podcasts) {
-        this.podcasts = podcasts;
-    }
-
     public List<Category> getCategories() {
         return categories;
     }

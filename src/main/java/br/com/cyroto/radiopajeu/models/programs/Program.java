@@ -64,16 +64,8 @@ public class Program implements Serializable {
         return startTime;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
     public Long getHostId() {
         return hostId;
-    }
-
-    public void setHostId(Long hostId) {
-        this.hostId = hostId;
     }
 
     public Host getHost() {
@@ -88,55 +80,27 @@ public class Program implements Serializable {
         return mon;
     }
 
-    public void setMon(Boolean mon) {
-        this.mon = mon;
-    }
-
     public Boolean getTue() {
         return tue;
-    }
-
-    public void setTue(Boolean tue) {
-        this.tue = tue;
     }
 
     public Boolean getWed() {
         return wed;
     }
 
-    public void setWed(Boolean wed) {
-        this.wed = wed;
-    }
-
     public Boolean getThu() {
         return thu;
-    }
-
-    public void setThu(Boolean thu) {
-        this.thu = thu;
     }
 
     public Boolean getFri() {
         return fri;
     }
 
-    public void setFri(Boolean fri) {
-        this.fri = fri;
-    }
-
     public Boolean getSat() {
         return sat;
     }
 
-    public void setSat(Boolean sat) {
-        this.sat = sat;
-    }
-
     public Boolean getSun() {
         return sun;
-    }
-
-    public void setSun(Boolean sun) {
-        this.sun = sun;
     }
 }

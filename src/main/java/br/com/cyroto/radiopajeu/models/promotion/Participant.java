@@ -19,10 +19,6 @@ public class Participant {
     @SerializedName("phone")
     private String phone = null;
 
-    public String getPromotionId() {
-        return promotionId;
-    }
-
     public void setPromotionId(String promotionId) {
         this.promotionId = promotionId;
     }
@@ -41,10 +37,6 @@ public class Participant {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {

@@ -57,8 +57,4 @@ public class Promotion {
     public String getEndDate() {
         return endDate;
     }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
 }

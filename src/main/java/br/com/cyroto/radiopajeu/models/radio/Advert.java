@@ -46,8 +46,4 @@ public class Advert {
     public String getValueAndroid() {
         return valueAndroid;
     }
-
-    public void setValueAndroid(String valueAndroid) {
-        this.valueAndroid = valueAndroid;
-    }
 }

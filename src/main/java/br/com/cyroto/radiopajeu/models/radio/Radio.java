@@ -39,10 +39,6 @@ public class Radio {
         return location;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
     public String getLogo() {
         return logo;
     }

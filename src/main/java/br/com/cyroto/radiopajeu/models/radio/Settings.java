@@ -33,9 +33,6 @@ public class Settings {
     @SerializedName("color")
     private Color color = null;
 
-    @SerializedName("configs")
-    private Configs configs = null;
-
     public String getRadioId() {
         return radioId;
     }
@@ -54,10 +51,6 @@ public class Settings {
 
     public String getAnnouncement() {
         return announcement;
-    }
-
-    public void setAnnouncement(String announcement) {
-        this.announcement = announcement;
     }
 
     public String getRss() {
@@ -80,10 +73,6 @@ public class Settings {
         return adverts;
     }
 
-    public void setAdverts(List<Advert> adverts) {
-        this.adverts = adverts;
-    }
-
     public List<Social> getSocial() {
         return social;
     }
@@ -94,17 +83,5 @@ public class Settings {
 
     public Color getColor() {
         return color;
-    }
-
-    public void setColor(Color color) {
-        this.color = color;
-    }
-
-    public Configs getConfigs() {
-        return configs;
-    }
-
-    public void setConfigs(Configs configs) {
-        this.configs = configs;
     }
 }

@@ -24,8 +24,4 @@ public class MusicaPlay {
     public String getInterprete() {
         return interprete;
     }
-
-    public void setInterprete(String interprete) {
-        this.interprete = interprete;
-    }
 }

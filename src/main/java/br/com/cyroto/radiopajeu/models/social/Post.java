@@ -28,10 +28,6 @@ public class Post {
     @SerializedName("timestamp")
     private Long timestamp = null;
 
-    public String getAuthorId() {
-        return authorId;
-    }
-
     public void setAuthorId(String authorId) {
         this.authorId = authorId;
     }

@@ -14,8 +14,4 @@ public class Posts {
     public List<Post> getPosts() {
         return posts;
     }
-
-    public void setPosts(List<Post> posts) {
-        this.posts = posts;
-    }
 }
