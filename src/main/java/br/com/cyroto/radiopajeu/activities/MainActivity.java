@@ -293,13 +293,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Gives every text below the view the radio's font colour.
+     * Gives every text below the view the radio's font colour; buttons keep theirs, readable on
+     * their own colour.
      */
     public void deepChangeTextColor(ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View child = viewGroup.getChildAt(i);
             if (child instanceof ViewGroup) deepChangeTextColor((ViewGroup) child);
-            else if (child instanceof TextView) ColorsUtils.changeTextViewColor(session, (TextView) child);
+            else if (child instanceof TextView && !(child instanceof Button)) ColorsUtils.changeTextViewColor(session, (TextView) child);
         }
     }
 
