@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.cyroto.radiopajeu.R;
 import br.com.cyroto.radiopajeu.activities.MainActivity;
-import br.com.cyroto.radiopajeu.helpers.ColorsUtils;
 import br.com.cyroto.radiopajeu.helpers.DateUtils;
 import br.com.cyroto.radiopajeu.helpers.Sessao;
 import br.com.cyroto.radiopajeu.models.podcast.Podcast;
@@ -29,27 +28,27 @@ public class PodcastAdapter extends AudioAdapter<Podcast, PodcastAdapter.ViewHol
 
 
     private final MainActivity activity;
-    private final Sessao session;
     private final List<Podcast> list;
     private final SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
     public PodcastAdapter(MainActivity activity, Sessao session, List<Podcast> list) {
         this.activity = activity;
-        this.session = session;
         this.list = list;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_podcast, parent, false));
+        ViewGroup row = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_podcast, parent, false);
+        // Rows come after the screen's texts took the radio's font colour: they take it here.
+        activity.deepChangeTextColor(row);
+        return new ViewHolder(row);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Podcast podcast = list.get(position);
         holder.titulo.setText(podcast.getTitle());
-        ColorsUtils.changeTextViewColor(session, holder.titulo);
         holder.data.setText(formato.format(DateUtils.toDate(podcast.getTimestamp())));
         boolean tocandoEste = isPlaying(podcast);
         holder.play.setImageResource(tocandoEste ? R.drawable.ic_pause : R.drawable.ic_play);

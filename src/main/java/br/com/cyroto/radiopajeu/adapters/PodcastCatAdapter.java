@@ -39,7 +39,10 @@ public class PodcastCatAdapter extends RecyclerView.Adapter<PodcastCatAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_podcast_cat, parent, false));
+        ViewGroup row = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_podcast_cat, parent, false);
+        // Rows come after the screen's texts took the radio's font colour: they take it here.
+        activity.deepChangeTextColor(row);
+        return new ViewHolder(row);
     }
 
     @Override

@@ -59,7 +59,10 @@ public class ProgramaAdapter extends RecyclerView.Adapter<ProgramaAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_programa, parent, false));
+        ViewGroup row = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_programa, parent, false);
+        // Rows come after the screen's texts took the radio's font colour: they take it here.
+        activity.deepChangeTextColor(row);
+        return new ViewHolder(row);
     }
 
     @Override
