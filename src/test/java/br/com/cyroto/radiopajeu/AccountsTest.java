@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +88,22 @@ public class AccountsTest extends AppTestBase {
         assertEquals("Preencha esse campo", error(R.id.lay_nome));
         assertEquals("A senha deve conter no mínimo 6 dígitos.", error(R.id.lay_senha));
         assertEquals("Cadastro", title());
+    }
+
+    /** J21, J19: a Facebook listener's "Sair" also ends the Facebook session. */
+    @Test
+    public void facebookLogoutEndsFacebookSession() {
+        startApp();
+        Map<String, String> user = new HashMap<>();
+        user.put("email", "caio@example.com");
+        user.put("name", "Caio");
+        user.put("federate", "facebook");
+        session().setMap("COGNITO_USER", user);
+        AccessToken.setCurrentAccessToken(new AccessToken("token", activity.getString(R.string.facebook_app_id), "10", null, null, null, null, null, null, null));
+        menu("Perfil");
+        click(R.id.btn_sair);
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertEquals("Login", title());
     }
 
     /** J18 (and J16's taken e-mail): a reset code is sent, code and new password saved, login with the new one. */

@@ -234,11 +234,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showModal(String message) {
-        dialogModal.showModal(this, message);
+        runOnUiThread(() -> dialogModal.showModal(this, message));
     }
 
     public void showModal(String message, DialogModal.CallbackBtn callback) {
-        dialogModal.showModal(this, message, callback);
+        runOnUiThread(() -> dialogModal.showModal(this, message, callback));
     }
 
     public void showDialog(String message, DialogModal.CallbackBtn callback) {

@@ -18,6 +18,7 @@ import br.com.cyroto.radiopajeu.helpers.Sessao;
 import br.com.cyroto.radiopajeu.models.CognitoSettings;
 
 import com.bumptech.glide.Glide;
+import com.facebook.login.LoginManager;
 
 import java.util.Map;
 
@@ -74,6 +75,8 @@ public class PerfilFragment extends Hilt_PerfilFragment {
             if (userInfo != null && "cognito".equals(userInfo.get("federate"))) {
                 new CognitoSettings(context).getUserPool().getUser(text(userInfo, "email")).signOut();
             }
+            // A Facebook account also ends its Facebook session, so the login button logs in again.
+            if (userInfo != null && "facebook".equals(userInfo.get("federate"))) LoginManager.getInstance().logOut();
             session.setMap("COGNITO_USER", null);
             getParent().navigateToFragment(new LoginFragment(), "FRAGMENT_LOGIN");
         });
