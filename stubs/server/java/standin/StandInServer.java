@@ -152,11 +152,6 @@ public final class StandInServer {
         return Collections.unmodifiableMap(S3_OBJECTS);
     }
 
-    /** Cognito users by user name (the e-mail). */
-    public static Map<String, AwsStandIn.User> users() {
-        return Collections.unmodifiableMap(AwsStandIn.USERS);
-    }
-
     private static SSLContext sslContext() throws Exception {
         char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -9,7 +9,6 @@ public class Article {
     private String title;
     private String link;
     private String pubDate;
-    private String description;
     private String image;
 
     public String getTitle() {
@@ -34,14 +33,6 @@ public class Article {
 
     public void setPubDate(String pubDate) {
         this.pubDate = pubDate;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getImage() {

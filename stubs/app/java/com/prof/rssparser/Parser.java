@@ -18,13 +18,15 @@ import okhttp3.Response;
 
 /**
  * Stand-in for the RSS parser library's Parser (no served version has this API), written for this
- * app from its caller NoticiasFragment. execute() fetches an RSS 2.0 feed on OkHttp's own thread and
- * reads its items; the outcome goes to the listener of onFinish() once both exist, whichever comes
- * first, posted to the main thread.
+ * app from its caller NoticiasFragment. execute() fetches an RSS 2.0 feed on OkHttp's own thread
+ * and reads its items; the outcome goes to the listener of onFinish() once both exist, whichever
+ * comes first, posted to the main thread.
  */
 public class Parser {
 
-    /** Receives the items of the feed, or onError() for a failed request or an unreadable feed. */
+    /**
+     * Receives the items of the feed, or onError() for a failed request or an unreadable feed.
+     */
     public interface OnTaskCompleted {
         void onTaskCompleted(ArrayList<Article> list);
 
@@ -72,7 +74,9 @@ public class Parser {
         deliver();
     }
 
-    /** Keeps the outcome: the items, or null for an error. */
+    /**
+     * Keeps the outcome: the items, or null for an error.
+     */
     private void finish(ArrayList<Article> list) {
         synchronized (this) {
             result = list;
@@ -95,7 +99,9 @@ public class Parser {
         });
     }
 
-    /** Reads the <item> elements; the image comes from enclosure, media:content or image. */
+    /**
+     * Reads the <item> elements; the image comes from enclosure, media:content or image.
+     */
     private static ArrayList<Article> parse(InputStream in) throws Exception {
         XmlPullParser xml = Xml.newPullParser();
         xml.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
@@ -109,10 +115,15 @@ public class Parser {
                     article = new Article();
                 } else if (article != null) {
                     switch (name) {
-                        case "title": article.setTitle(xml.nextText().trim()); break;
-                        case "link": article.setLink(xml.nextText().trim()); break;
-                        case "pubDate": article.setPubDate(xml.nextText().trim()); break;
-                        case "description": article.setDescription(xml.nextText().trim()); break;
+                        case "title":
+                            article.setTitle(xml.nextText().trim());
+                            break;
+                        case "link":
+                            article.setLink(xml.nextText().trim());
+                            break;
+                        case "pubDate":
+                            article.setPubDate(xml.nextText().trim());
+                            break;
                         case "enclosure":
                         case "media:content":
                             // An audio or video enclosure is not an image.
@@ -123,7 +134,8 @@ public class Parser {
                         case "image":
                             if (article.getImage() == null) article.setImage(xml.nextText().trim());
                             break;
-                        default: break;
+                        default:
+                            break;
                     }
                 }
             } else if (event == XmlPullParser.END_TAG && name.equalsIgnoreCase("item") && article != null) {

@@ -73,7 +73,7 @@ public class ApiClientFactory {
         String verb = op.method().toUpperCase();
         RequestBody requestBody = null;
         if (body != null) requestBody = RequestBody.create(GSON.toJson(body), JSON);
-        else if (!verb.equals("GET") && !verb.equals("DELETE") && !verb.equals("HEAD"))
+        else if (!verb.equals("GET"))
             requestBody = RequestBody.create("", JSON);
         Request request = new Request.Builder().url(url.build())
                 .header("Accept", "application/json")
@@ -83,7 +83,7 @@ public class ApiClientFactory {
             String text = response.body() != null ? response.body().string() : "";
             if (!response.isSuccessful())
                 throw new ApiClientException(response.code() + " " + text, null);
-            if (method.getReturnType() == void.class || text.isEmpty()) return null;
+            if (text.isEmpty()) return null;
             return GSON.fromJson(text, method.getGenericReturnType());
         } catch (IOException e) {
             throw new ApiClientException(e.getMessage(), e);

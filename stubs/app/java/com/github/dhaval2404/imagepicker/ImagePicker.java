@@ -32,14 +32,18 @@ public final class ImagePicker {
             return new Builder(fragment);
         }
 
-        /** The error message of a RESULT_ERROR answer. */
+        /**
+         * The error message of a RESULT_ERROR answer.
+         */
         public String getError(Intent data) {
             String error = data != null ? data.getStringExtra(EXTRA_ERROR) : null;
             return error != null ? error : "Erro desconhecido";
         }
     }
 
-    /** The options of one pick; 0 means no limit. */
+    /**
+     * The options of one pick; 0 means no limit.
+     */
     public static final class Builder {
 
         private final Fragment fragment;

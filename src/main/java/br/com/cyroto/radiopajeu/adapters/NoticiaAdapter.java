@@ -56,8 +56,7 @@ public class NoticiaAdapter extends RecyclerView.Adapter<NoticiaAdapter.ViewHold
         holder.data.setText(article.getPubDate());
         Glide.with(activity).load(article.getImage()).into(holder.imagem);
         holder.itemView.setOnClickListener(v -> {
-            if (customListner != null)
-                customListner.onButtonClickListner(holder.getAdapterPosition(), article.getLink());
+            customListner.onButtonClickListner(holder.getAdapterPosition(), article.getLink());
         });
     }
 

@@ -50,8 +50,7 @@ public class PodcastCatAdapter extends RecyclerView.Adapter<PodcastCatAdapter.Vi
         Category category = list.get(position);
         holder.nome.setText(category.getName());
         holder.itemView.setOnClickListener(v -> {
-            if (customListner != null)
-                customListner.onButtonClickListner(holder.getAdapterPosition(), category);
+            customListner.onButtonClickListner(holder.getAdapterPosition(), category);
         });
     }
 

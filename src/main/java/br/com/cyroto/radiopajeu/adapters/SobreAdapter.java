@@ -54,7 +54,6 @@ public class SobreAdapter extends RecyclerView.Adapter<SobreAdapter.ViewHolder> 
         holder.nome.setText(social.getName());
         ColorsUtils.changeTextViewColor(session, holder.nome);
         holder.itemView.setOnClickListener(v -> {
-            if (customListner == null) return;
             String action = "email".equals(social.getType()) ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW;
             customListner.onButtonClickListner(holder.getAdapterPosition(), social.getLink(), action);
         });

@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Injects NoticiasFragment's fields through the app's component when it is first attached, before onCreate.
+ * Injects NoticiasFragment's fields through the app's component when it is first attached, before
+ * onCreate.
  */
 public abstract class Hilt_NoticiasFragment extends BaseFragment {
     private boolean injected = false;

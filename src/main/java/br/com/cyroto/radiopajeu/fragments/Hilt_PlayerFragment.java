@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Injects PlayerFragment's fields through the app's component when it is first attached, before onCreate.
+ * Injects PlayerFragment's fields through the app's component when it is first attached, before
+ * onCreate.
  */
 public abstract class Hilt_PlayerFragment extends BaseFragment {
     private boolean injected = false;

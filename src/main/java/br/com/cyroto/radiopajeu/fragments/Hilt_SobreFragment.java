@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Injects SobreFragment's fields through the app's component when it is first attached, before onCreate.
+ * Injects SobreFragment's fields through the app's component when it is first attached, before
+ * onCreate.
  */
 public abstract class Hilt_SobreFragment extends BaseFragment {
     private boolean injected = false;

@@ -41,7 +41,7 @@ public class ColorsUtils {
 
     public static void changeIconColor(Sessao session, View view) {
         String icons = colors(session).getIcons();
-        if (has(icons) && view != null) view.setBackgroundTintList(ColorStateList.valueOf(toHex6(icons)));
+        if (has(icons)) view.setBackgroundTintList(ColorStateList.valueOf(toHex6(icons)));
     }
 
     public static void changeProgressColor(Sessao session, ProgressBar progressBar) {
@@ -50,7 +50,7 @@ public class ColorsUtils {
     }
 
     public static void changeTextViewColor(Sessao session, TextView textView) {
-        if (has(colors(session).getFonts()) && textView != null) textView.setTextColor(setFontColor(session));
+        if (has(colors(session).getFonts())) textView.setTextColor(setFontColor(session));
     }
 
     public static void changeTextInputColor(Sessao session, TextInputLayout layout, TextInputEditText editText) {

@@ -28,7 +28,9 @@ object PlayerStreaming {
         override fun onIsPlayingChanged(isPlaying: Boolean) = report()
     }
 
-    /** Toggles: pauses when the stream is on, else starts it. */
+    /**
+     * Toggles: pauses when the stream is on, else starts it.
+     */
     fun play() {
         if (player?.playWhenReady == true) {
             pause()
@@ -64,7 +66,9 @@ object PlayerStreaming {
 
     fun isPlaying(): Boolean = player?.isPlaying == true
 
-    /** media3's playback state: 1 idle, 2 buffering, 3 ready, 4 ended. */
+    /**
+     * media3's playback state: 1 idle, 2 buffering, 3 ready, 4 ended.
+     */
     fun getState(): Int = player?.playbackState ?: Player.STATE_IDLE
 
     fun onServiceDestroyed() {

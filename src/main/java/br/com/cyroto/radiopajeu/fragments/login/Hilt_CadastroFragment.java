@@ -8,7 +8,8 @@ import br.com.cyroto.radiopajeu.fragments.BaseFragment;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Gives CadastroFragment the app's session through the app's component when it is first attached, before onCreate.
+ * Gives CadastroFragment the app's session through the app's component when it is first attached,
+ * before onCreate.
  */
 public abstract class Hilt_CadastroFragment extends BaseFragment {
     private boolean injected = false;

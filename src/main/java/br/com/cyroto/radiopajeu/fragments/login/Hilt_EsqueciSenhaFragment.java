@@ -8,7 +8,8 @@ import br.com.cyroto.radiopajeu.fragments.BaseFragment;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Injects EsqueciSenhaFragment's fields through the app's component when it is first attached, before onCreate.
+ * Injects EsqueciSenhaFragment's fields through the app's component when it is first attached,
+ * before onCreate.
  */
 public abstract class Hilt_EsqueciSenhaFragment extends BaseFragment {
     private boolean injected = false;

@@ -8,7 +8,8 @@ import br.com.cyroto.radiopajeu.fragments.BaseFragment;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Injects ProgramacaoDiaFragment's fields through the app's component when it is first attached, before onCreate.
+ * Injects ProgramacaoDiaFragment's fields through the app's component when it is first attached,
+ * before onCreate.
  */
 public abstract class Hilt_ProgramacaoDiaFragment extends BaseFragment {
     private boolean injected = false;

@@ -8,7 +8,8 @@ import br.com.cyroto.radiopajeu.fragments.BaseFragment;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Injects ProgramacaoFragment's fields through the app's component when it is first attached, before onCreate.
+ * Injects ProgramacaoFragment's fields through the app's component when it is first attached,
+ * before onCreate.
  */
 public abstract class Hilt_ProgramacaoFragment extends BaseFragment {
     private boolean injected = false;

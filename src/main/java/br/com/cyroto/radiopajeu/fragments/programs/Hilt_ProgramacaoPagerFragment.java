@@ -8,7 +8,8 @@ import br.com.cyroto.radiopajeu.fragments.BaseFragment;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Injects ProgramacaoPagerFragment's fields through the app's component when it is first attached, before onCreate.
+ * Injects ProgramacaoPagerFragment's fields through the app's component when it is first attached,
+ * before onCreate.
  */
 public abstract class Hilt_ProgramacaoPagerFragment extends BaseFragment {
     private boolean injected = false;

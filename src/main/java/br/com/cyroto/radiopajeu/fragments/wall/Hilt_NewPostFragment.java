@@ -8,7 +8,8 @@ import br.com.cyroto.radiopajeu.fragments.BaseFragment;
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
 
 /**
- * Injects NewPostFragment's fields through the app's component when it is first attached, before onCreate.
+ * Injects NewPostFragment's fields through the app's component when it is first attached, before
+ * onCreate.
  */
 public abstract class Hilt_NewPostFragment extends BaseFragment {
     private boolean injected = false;

@@ -1,6 +1,7 @@
 package br.com.cyroto.radiopajeu.models.podcast;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**

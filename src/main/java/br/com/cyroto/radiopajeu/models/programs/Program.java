@@ -1,10 +1,12 @@
 package br.com.cyroto.radiopajeu.models.programs;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
- * A program of the weekly schedule. startTime is "HH:MM"; each weekday flag says whether it airs that day.
+ * A program of the weekly schedule. startTime is "HH:MM"; each weekday flag says whether it airs
+ * that day.
  */
 public class Program implements Serializable {
 

@@ -3,7 +3,8 @@ package br.com.cyroto.radiopajeu.models.radio;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * An advert: where it shows (local "player" or "home"), its type ("image"), the image for Android and the link it opens.
+ * An advert: where it shows (local "player" or "home"), its type ("image"), the image for Android
+ * and the link it opens.
  */
 public class Advert {
 

@@ -7,9 +7,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Radio {
 
-    @SerializedName("id")
-    private String id = null;
-
     @SerializedName("name")
     private String name = null;
 
@@ -18,14 +15,6 @@ public class Radio {
 
     @SerializedName("logo")
     private String logo = null;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;

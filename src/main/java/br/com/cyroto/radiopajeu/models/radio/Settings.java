@@ -1,11 +1,14 @@
 package br.com.cyroto.radiopajeu.models.radio;
 
 import br.com.cyroto.radiopajeu.models.social.Social;
+
 import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
- * The app settings of one radio: logo file, announcement, RSS link, channels, adverts, social links and colours.
+ * The app settings of one radio: logo file, announcement, RSS link, channels, adverts, social links
+ * and colours.
  */
 public class Settings {
 

@@ -3,7 +3,8 @@ package br.com.cyroto.radiopajeu.models.social;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A contact or social link of the radio. type "email" holds an address; a link "none" means the radio has none.
+ * A contact or social link of the radio. type "email" holds an address; a link "none" means the
+ * radio has none.
  */
 public class Social {
 
