@@ -32,7 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
  * REFRESH_TOKEN_AUTH.
  */
 public final class AwsStandIn {
-    /** A Cognito user. Tests read it; only the stand-in changes it. */
+    /** A Cognito user; only the stand-in changes it. */
     public static final class User {
         public final String username;
         public final String sub = UUID.randomUUID().toString();

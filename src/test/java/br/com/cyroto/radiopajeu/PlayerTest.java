@@ -53,6 +53,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(View.GONE, visibility(R.id.play_loading));
         assertEquals(R.drawable.ic_pause, icon(R.id.play_btn));
         menu("Notícias");
+        waitLoaded();
         assertEquals("Rádio Pajeú - ao vivo", text(R.id.mini_player_txt));
         assertEquals("Pausar", text(R.id.mini_player_btn));
         click(R.id.btnBack);
