@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -302,6 +303,16 @@ public class MainActivity extends AppCompatActivity {
             if (child instanceof ViewGroup) deepChangeTextColor((ViewGroup) child);
             else if (child instanceof TextView && !(child instanceof Button)) ColorsUtils.changeTextViewColor(session, (TextView) child);
         }
+    }
+
+    /**
+     * A list row: rows come after the screen's texts took the radio's font colour, so they take it
+     * here.
+     */
+    public ViewGroup inflateRow(int layout, ViewGroup parent) {
+        ViewGroup row = (ViewGroup) LayoutInflater.from(this).inflate(layout, parent, false);
+        deepChangeTextColor(row);
+        return row;
     }
 
     public int getDisplayHeight() {

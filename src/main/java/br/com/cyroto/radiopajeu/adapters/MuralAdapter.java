@@ -1,6 +1,5 @@
 package br.com.cyroto.radiopajeu.adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,10 +50,7 @@ public class MuralAdapter extends AudioAdapter<Post, MuralAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int layout = viewType == TIPO_IMAGEM ? R.layout.item_post_imagem
                 : viewType == TIPO_AUDIO ? R.layout.item_post_audio : R.layout.item_post_texto;
-        ViewGroup row = (ViewGroup) LayoutInflater.from(activity).inflate(layout, parent, false);
-        // Rows come after the screen's texts took the radio's font colour: they take it here.
-        activity.deepChangeTextColor(row);
-        return new ViewHolder(row);
+        return new ViewHolder(activity.inflateRow(layout, parent));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package br.com.cyroto.radiopajeu.adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,10 +42,7 @@ public class NoticiaAdapter extends RecyclerView.Adapter<NoticiaAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup row = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_noticia, parent, false);
-        // Rows come after the screen's texts took the radio's font colour: they take it here.
-        activity.deepChangeTextColor(row);
-        return new ViewHolder(row);
+        return new ViewHolder(activity.inflateRow(R.layout.item_noticia, parent));
     }
 
     @Override

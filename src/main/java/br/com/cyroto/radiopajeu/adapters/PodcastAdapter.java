@@ -1,6 +1,5 @@
 package br.com.cyroto.radiopajeu.adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,10 +38,7 @@ public class PodcastAdapter extends AudioAdapter<Podcast, PodcastAdapter.ViewHol
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup row = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_podcast, parent, false);
-        // Rows come after the screen's texts took the radio's font colour: they take it here.
-        activity.deepChangeTextColor(row);
-        return new ViewHolder(row);
+        return new ViewHolder(activity.inflateRow(R.layout.item_podcast, parent));
     }
 
     @Override

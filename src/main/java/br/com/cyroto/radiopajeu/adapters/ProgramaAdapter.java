@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,10 +58,7 @@ public class ProgramaAdapter extends RecyclerView.Adapter<ProgramaAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup row = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_programa, parent, false);
-        // Rows come after the screen's texts took the radio's font colour: they take it here.
-        activity.deepChangeTextColor(row);
-        return new ViewHolder(row);
+        return new ViewHolder(activity.inflateRow(R.layout.item_programa, parent));
     }
 
     @Override
