@@ -35,7 +35,10 @@ import standin.StandInServer;
  */
 public class PlayerTest extends AppTestBase {
 
-    /** J3: play buffers, then plays with the pause icon and the notification; the mini player follows; a second tap pauses. */
+    /**
+     * J3: play buffers, then plays with the pause icon and the notification; the mini player
+     * follows; a second tap pauses. A second start of the service keeps one receiver.
+     */
     @Test
     public void playBuffersThenPlaysWithNotificationAndSecondTapPauses() {
         startApp();
@@ -48,6 +51,10 @@ public class PlayerTest extends AppTestBase {
         assertEquals(View.VISIBLE, visibility(R.id.play_loading));
         assertEquals(View.GONE, visibility(R.id.play_btn));
         assertEquals("Clique para abrir o app", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(activity.getColor(R.color.colorPrimary), manager().getNotificationChannel("Player").getLightColor());
+        service.onStartCommand(start, 0, 2);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == PlayerService.class).count());
         run(() -> visibility(R.id.play_btn) == View.VISIBLE);
         assertTrue(PlayerStreaming.INSTANCE.isPlaying());
         assertEquals(View.GONE, visibility(R.id.play_loading));
@@ -72,6 +79,24 @@ public class PlayerTest extends AppTestBase {
         waitFor(() -> text(R.id.txt_rds).equals("Asa Branca - Luiz Gonzaga"));
         StandInServer.advanceClock(190_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> text(R.id.txt_rds).equals("Xote das Meninas - Luiz Gonzaga"));
+    }
+
+    /** J4: the refresh stops while the player is away and starts again on return. */
+    @Test
+    public void nowPlayingRefreshStopsAwayFromThePlayer() {
+        startSong();
+        startApp();
+        waitFor(() -> text(R.id.txt_rds).equals("Asa Branca - Luiz Gonzaga"));
+        TextView away = activity.findViewById(R.id.txt_rds);
+        menu("Notícias");
+        waitLoaded();
+        StandInServer.advanceClock(190_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("Asa Branca - Luiz Gonzaga", away.getText().toString());
+        click(R.id.btnBack);
         waitFor(() -> text(R.id.txt_rds).equals("Xote das Meninas - Luiz Gonzaga"));
     }
 
@@ -151,8 +176,11 @@ public class PlayerTest extends AppTestBase {
     }
 
     private Notification notification() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(PlayerService.NOTIFICATION_PLAYER_ID);
+        return shadowOf(manager()).getNotification(PlayerService.NOTIFICATION_PLAYER_ID);
+    }
+
+    private NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static void run(BooleanSupplier condition) {

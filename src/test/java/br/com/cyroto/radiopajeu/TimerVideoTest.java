@@ -75,6 +75,25 @@ public class TimerVideoTest extends AppTestBase {
         assertNotNull(notification(PlayerService.NOTIFICATION_PLAYER_ID));
     }
 
+    /** J8: a new time replaces the running countdown; a sticky restart without intent starts none. */
+    @Test
+    public void newTimeReplacesTheCountdownAndARestartStartsNone() {
+        startApp();
+        playStream();
+        ServiceController<TimerService> timer = startTimer();
+        click(R.id.alarm_btn);
+        shadowOf(dialog()).clickOnItem(1);
+        idle();
+        timer.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 2);
+        later(61);
+        assertEquals(R.drawable.ic_pause, icon());
+        timer.destroy();
+        ServiceController<TimerService> restarted = Robolectric.buildService(TimerService.class).create();
+        restarted.get().onStartCommand(null, 0, 1);
+        restarted.destroy();
+        assertNull(notification(TimerService.TIMER_NOTIFICATION_ID));
+    }
+
     /** J9: the video button opens the HLS player, the YouTube page, or says there is no link. */
     @Test
     public void videoButtonOpensTheLiveVideo() {

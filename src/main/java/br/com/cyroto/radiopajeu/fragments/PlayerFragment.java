@@ -88,6 +88,10 @@ public class PlayerFragment extends Hilt_PlayerFragment {
     private Settings settings;
     private RDS rds;
     /**
+     * The RDS request in flight, cancelled with the view that shows its answer.
+     */
+    private Call<RDS> rdsCall;
+    /**
      * Value sent with the next like. It starts true, so the first tap likes. It flips after each
      * successful request, so taps alternate between like and unlike.
      */
@@ -320,6 +324,14 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         ColorsUtils.changeTextViewColor(session, txtYoutube);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The RDS refresh belongs to this view; setRDS starts it again with the next one.
+        handler.removeCallbacksAndMessages(null);
+        if (rdsCall != null) rdsCall.cancel();
+        super.onDestroyView();
+    }
+
     private void setRDS() {
         // Offline, no request is made and no refresh is scheduled, so RDS updates stop until the
         // view is built again.
@@ -329,7 +341,8 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         // refresh.
         String strRDS = settings.getChannels().get(0).getRds();
         if (!strRDS.isEmpty()) {
-            request.getRDS(strRDS).enqueue(new Callback<RDS>() {
+            rdsCall = request.getRDS(strRDS);
+            rdsCall.enqueue(new Callback<RDS>() {
                 @Override
                 public void onResponse(@NonNull Call<RDS> call, @NonNull Response<RDS> response) {
                     if (response.body() != null) {
@@ -345,7 +358,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
 
                 @Override
                 public void onFailure(@NonNull Call<RDS> call, @NonNull Throwable t) {
-                    Toast.makeText(context, getString(R.string.erro_servidor), Toast.LENGTH_LONG).show();
+                    if (!call.isCanceled()) Toast.makeText(context, getString(R.string.erro_servidor), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -384,7 +397,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
                 String id = session.get("RADIO_ID");
                 Listener listener = new Listener();
                 listener.setId(userInfo.get("email").toString());
-                listener.setName(userInfo.get("name").toString());
+                listener.setName((String) userInfo.get("name"));
                 LikeSong likeSong = new LikeSong();
                 likeSong.setNameMusic(rds.getMusicaPlay().getTitulo());
                 likeSong.setLike(likedMusic);
@@ -398,13 +411,13 @@ public class PlayerFragment extends Hilt_PlayerFragment {
                         .subscribe(new DisposableObserver<ResponseMsg>() {
                             @Override
                             public void onNext(@NonNull ResponseMsg responseMsg) {
+                                likeBtn.setVisibility(View.VISIBLE);
+                                progressLike.setVisibility(View.GONE);
                                 if (responseMsg.getStatus() != null && responseMsg.getStatus().equals("success")) {
                                     // The icon shows the state just sent: filled after a like,
                                     // outline after an unlike. likedMusic then flips for the next
                                     // tap.
                                     likeBtn.setBackgroundResource(likedMusic ? R.drawable.ic_like_filled : R.drawable.ic_like);
-                                    likeBtn.setVisibility(View.VISIBLE);
-                                    progressLike.setVisibility(View.GONE);
                                     ColorsUtils.changeIconColor(session, likeBtn);
                                     likedMusic = !likedMusic;
                                 }
@@ -414,7 +427,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
                             public void onError(@NonNull Throwable e) {
                                 likeBtn.setVisibility(View.VISIBLE);
                                 progressLike.setVisibility(View.GONE);
-                                Toast.makeText(context, getString(R.string.erro_servidor), Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, context.getString(R.string.erro_servidor), Toast.LENGTH_LONG).show();
                             }
 
                             @Override

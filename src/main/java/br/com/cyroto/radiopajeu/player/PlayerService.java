@@ -53,12 +53,12 @@ public class PlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        setBroadcast();
+        if (playerBroadcast == null) setBroadcast();
         // Started to play: the notification shows even if the first play announcement came before
         // the receiver was registered.
         if (intent != null && intent.getBooleanExtra(PLAYER_PLAY_PAUSE, false)) createNotification();
         // START_STICKY lets the system restart the service after killing it. The restart calls
-        // this method again with a null intent, and the receiver is set up anew each time.
+        // this method again with a null intent; the receiver is set up once per service.
         return START_STICKY;
     }
 
@@ -119,7 +119,7 @@ public class PlayerService extends Service {
             NotificationChannel notificationChannel = ApiCompatHelper.createNotificationChannel("Player", "Sync Service", importance);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
-            notificationChannel.setLightColor(R.color.colorPrimary);
+            notificationChannel.setLightColor(ContextCompat.getColor(this, R.color.colorPrimary));
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationChannel.setDescription("Service Name");
 

@@ -50,7 +50,7 @@ public class TimerService extends Service {
     @Override
     public void onDestroy() {
         // Cancelling stops further ticks and the finish broadcast after the service is stopped.
-        downTimer.cancel();
+        if (downTimer != null) downTimer.cancel();
         NotificationManagerCompat.from(getApplicationContext()).cancel(TIMER_NOTIFICATION_ID);
         // Pairs with registerBroadcast in onCreate; the receiver is held in a static field.
         unregisterReceiver(timerReceiver);
@@ -66,7 +66,8 @@ public class TimerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Intent intentTimer = new Intent(TIMER_BROADCAST);
-        Bundle extras = intent.getExtras();
+        // A sticky restart redelivers no intent, so it starts no countdown.
+        Bundle extras = intent == null ? null : intent.getExtras();
 
         if (extras != null) {
             // getLong returns 0 when the key is missing, and zero starts neither a countdown nor
@@ -78,6 +79,8 @@ public class TimerService extends Service {
                 long timer_long = timer * 1000 * 60;
 
                 long finalTimer_long = timer_long;
+                // A new time replaces the countdown already running.
+                if (downTimer != null) downTimer.cancel();
                 // Ticks every 1000 ms. The same intentTimer is reused, so the finish broadcast
                 // still carries the last COUNTDOWN value plus TIMER_STOP.
                 downTimer = new CountDownTimer(timer_long, 1000) {
