@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -40,6 +41,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startStandIn() {
@@ -58,9 +60,20 @@ public abstract class AppTestBase {
      * Builds MainActivity and waits until the radio is loaded and the player screen shows.
      */
     protected MainActivity startApp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> current() instanceof PlayerFragment && current().getView() != null);
         return activity;
+    }
+
+    /**
+     * Closes the app, as the system does with one in the background, while the screen's requests
+     * run, then lets them answer for a second: the screen left behind must take that quietly.
+     */
+    protected void closeWhileLoading() {
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     protected Sessao session() {
@@ -92,13 +105,22 @@ public abstract class AppTestBase {
      * Opens the toolbar's menu and taps the entry with this title.
      */
     protected void menu(String entry) {
+        choose(entry);
+        idle();
+    }
+
+    /**
+     * Taps the menu entry and builds its screen, which starts its requests, without letting any
+     * answer arrive.
+     */
+    protected void choose(String entry) {
         activity.findViewById(R.id.btnMenu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem item = popup.getMenu().getItem(i);
             if (item.getTitle().toString().equals(entry)) {
                 popup.getMenu().performIdentifierAction(item.getItemId(), 0);
-                idle();
+                activity.getSupportFragmentManager().executePendingTransactions();
                 return;
             }
         }

@@ -24,6 +24,9 @@ public class NewsContactsTest extends AppTestBase {
     @Test
     public void newsListOpensTheItemInTheWebView() {
         startApp();
+        choose("Notícias");
+        click(R.id.btnBack);
+        waitLoaded();
         menu("Notícias");
         RecyclerView list = activity.findViewById(R.id.lista_recycler);
         waitFor(() -> list.getChildCount() == 3);

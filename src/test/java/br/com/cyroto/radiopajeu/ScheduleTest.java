@@ -40,7 +40,8 @@ public class ScheduleTest extends AppTestBase {
     private static final String BOM = "06:00\nBom Dia Sertão\nZé Pajeú\n", JORNAL = "12:00\nJornal do Pajeú\nMaria do Sertão\n",
             FORRO = "15:00\nForró de Primeira\nChico Viola\n", VIOLA = "19:00\nViola Caipira\nChico Viola\n";
     private static final String[] DAYS = {BOM + JORNAL + VIOLA, BOM + JORNAL + FORRO, BOM + JORNAL + VIOLA, BOM + JORNAL + FORRO,
-            BOM + JORNAL + VIOLA, JORNAL + FORRO + "21:00\nNoite de Sábado\nZé Pajeú\n", "09:00\nDomingo Alegre\nMaria do Sertão\n21:00\nNoite de Sábado\nZé Pajeú\n"};
+            BOM + JORNAL + VIOLA, JORNAL + FORRO + "21:00\nNoite de Sábado\nZé Pajeú\n",
+            "09:00\nDomingo Alegre\nMaria do Sertão\n21:00\nNoite de Sábado\nZé Pajeú\nRepente Livre\nChico Viola\n"};
 
     /** Weekday tabs open on today and list the seeded programs; star, Favoritos tab, bell, alarm notification, cancel. */
     @Test
@@ -88,6 +89,15 @@ public class ScheduleTest extends AppTestBase {
         click(row(list(tabs, 0), R.id.item_programa_notificar));
         assertEquals(R.drawable.ic_bell_off, icon(row(list(tabs, 0), R.id.item_programa_notificar)));
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    /** Leaving while the programs, hosts and favourites load is harmless. */
+    @Test
+    public void leavingWhileTheScheduleLoads() {
+        loggedIn("ana@example.com", "Ana Lima");
+        startApp();
+        menu("Programação");
+        closeWhileLoading();
     }
 
     /** A logged-out star tap offers the login screen. */

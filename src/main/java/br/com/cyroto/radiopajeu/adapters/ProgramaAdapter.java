@@ -70,6 +70,8 @@ public class ProgramaAdapter extends RecyclerView.Adapter<ProgramaAdapter.ViewHo
         Glide.with(activity).load(programa.getPhotoLocutor()).into(holder.foto);
         holder.favorito.setImageResource(programa.isFavorite() ? R.drawable.ic_star_filled : R.drawable.ic_star);
         holder.notificar.setImageResource(programa.isNotificar() ? R.drawable.ic_bell : R.drawable.ic_bell_off);
+        // A program without a start time has no date to be reminded of.
+        holder.notificar.setVisibility(programa.getDate() == null ? View.INVISIBLE : View.VISIBLE);
         holder.favorito.setOnClickListener(v -> favoritar(programa));
         holder.notificar.setOnClickListener(v -> notificar(programa));
     }

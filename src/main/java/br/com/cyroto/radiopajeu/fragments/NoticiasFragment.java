@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.cyroto.radiopajeu.R;
+import br.com.cyroto.radiopajeu.activities.MainActivity;
 import br.com.cyroto.radiopajeu.adapters.NoticiaAdapter;
 import br.com.cyroto.radiopajeu.helpers.Sessao;
 import br.com.cyroto.radiopajeu.helpers.Utils;
@@ -84,6 +85,8 @@ public class NoticiasFragment extends Hilt_NoticiasFragment {
        // Without a connection the fetch is skipped silently, with no progress and no modal.
        if(!Utils.internetIsConnected(context)) return;
        getParent().showProgress();
+       // The feed may answer after the screen is left, so its callbacks use the activity kept here.
+       MainActivity parent = getParent();
        Parser parser = new Parser();
        parser.execute(rssLink);
        parser.onFinish(new Parser.OnTaskCompleted() {
@@ -91,8 +94,8 @@ public class NoticiasFragment extends Hilt_NoticiasFragment {
            public void onTaskCompleted(@NonNull ArrayList<Article> list) {
                // Callbacks may arrive off the main thread, so progress, list and adapter changes
                // are posted to the UI thread.
-               getParent().runOnUiThread(() -> {
-                   getParent().stopProgress();
+               parent.runOnUiThread(() -> {
+                   parent.stopProgress();
                    // The list is replaced, not appended, so repeated loads don't duplicate
                    // articles. The adapter holds this same list.
                    newsList.clear();
@@ -102,9 +105,9 @@ public class NoticiasFragment extends Hilt_NoticiasFragment {
            }
            @Override
            public void onError() {
-               getParent().runOnUiThread(() -> {
-                   getParent().stopProgress();
-                   getParent().showModal("Erro ao carregar notícias, tente novamente mais tarde.");
+               parent.runOnUiThread(() -> {
+                   parent.stopProgress();
+                   parent.showModal("Erro ao carregar notícias, tente novamente mais tarde.");
                });
            }
        });

@@ -24,6 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -52,6 +53,10 @@ public class PodcastsCatFragment extends Hilt_PodcastsCatFragment {
 
     private RecyclerView recyclerView;
     private PodcastCatAdapter adapter;
+    /**
+     * The request in flight, ended with the view that shows its answer.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -101,10 +106,10 @@ public class PodcastsCatFragment extends Hilt_PodcastsCatFragment {
         final Observable<Podcasts> getPodcasts = Observable.fromCallable(() ->
                 accessPlayClient.radioidPodcastsGet(id));
 
-        getPodcasts
+        disposables.add(getPodcasts
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Podcasts>() {
+                .subscribeWith(new DisposableObserver<Podcasts>() {
                     @Override
                     public void onNext(Podcasts podcasts) {
                         dialogModal.dismiss();
@@ -136,7 +141,13 @@ public class PodcastsCatFragment extends Hilt_PodcastsCatFragment {
                     public void onComplete() {
 
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override

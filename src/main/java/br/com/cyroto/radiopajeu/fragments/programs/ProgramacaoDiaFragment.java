@@ -188,9 +188,11 @@ public class ProgramacaoDiaFragment extends Hilt_ProgramacaoDiaFragment {
             }
 
             // All entries share one weekday date, so this effectively sorts by start time, e.g.
-            // 08:00 before 14:30.
+            // 08:00 before 14:30. Entries without a start time, and so without a date, go last.
             if (programs.size() > 0)
-                Collections.sort(programs, (t1, t2) -> t1.getDate().compareTo(t2.getDate()));
+                Collections.sort(programs, (t1, t2) -> t1.getDate() == null || t2.getDate() == null
+                        ? Boolean.compare(t1.getDate() == null, t2.getDate() == null)
+                        : t1.getDate().compareTo(t2.getDate()));
         }
 
         return programs;

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -57,6 +58,11 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
     Requests request;
 
     private Map userInfo;
+    /**
+     * The requests in flight, ended with the view that shows their answer.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Call<FavoriteProgram> favoritesCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,6 +100,13 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        if (favoritesCall != null) favoritesCall.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
@@ -108,10 +121,10 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
 
         // The blocking client call runs on an io thread, and results are handled on the main
         // thread because they touch views.
-        Observable.fromCallable(() -> accessPlayClient.radioidProgramsGet(radioId))
+        disposables.add(Observable.fromCallable(() -> accessPlayClient.radioidProgramsGet(radioId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Programs>() {
+                .subscribeWith(new DisposableObserver<Programs>() {
                     @Override
                     public void onNext(Programs programs) {
                         // An empty program list ends the chain. No hosts request is made and no
@@ -135,14 +148,14 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     private void getHosts(final String radioId, final Programs programs) {
-        Observable.fromCallable(() -> accessPlayClient.radioidHostsGet(radioId))
+        disposables.add(Observable.fromCallable(() -> accessPlayClient.radioidHostsGet(radioId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Hosts>() {
+                .subscribeWith(new DisposableObserver<Hosts>() {
                     @Override
                     public void onNext(Hosts hosts) {
                         // An empty host list also shows the "no schedule" modal and builds no
@@ -174,11 +187,12 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     private void getFavorites(String radioId, String email, final Programs programs, final Hosts hosts){
-        request.favoritesPrograms(radioId, email).enqueue(new Callback<FavoriteProgram>() {
+        favoritesCall = request.favoritesPrograms(radioId, email);
+        favoritesCall.enqueue(new Callback<FavoriteProgram>() {
             @Override
             public void onResponse(Call<FavoriteProgram> call, Response<FavoriteProgram> response) {
                 Log.d(TAG, "onResponse: " + String.valueOf(response.body()));
@@ -201,6 +215,7 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
 
             @Override
             public void onFailure(Call<FavoriteProgram> call, Throwable t) {
+                if (call.isCanceled()) return;
                 getParent().stopProgress();
                 Log.e(TAG, "onFailure: ", t);
                 // A failed favorites request still shows the schedule without favorites. Program
