@@ -2,6 +2,7 @@ package br.com.cyroto.radiopajeu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.widget.EditText;
@@ -39,6 +41,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -59,7 +63,7 @@ public class WallTest extends AppTestBase {
         assertTrue(current() instanceof LoginFragment);
     }
 
-    /** A text post is required, stored and shown on the wall. */
+    /** A text post is required, stored once and shown on the wall. */
     @Test
     public void textPostIsStoredAndShown() {
         newPost(0);
@@ -67,6 +71,7 @@ public class WallTest extends AppTestBase {
         assertEquals("Campo obrigatório", String.valueOf(((TextInputLayout) activity.findViewById(R.id.lay_post)).getError()));
         ((EditText) activity.findViewById(R.id.edt_post)).setText("Alô, Afogados!");
         click(R.id.btn_enviar);
+        assertFalse(activity.findViewById(R.id.btn_enviar).isEnabled());
         confirmDialog("Publicação criada com sucesso.");
         JsonObject post = lastPost();
         assertEquals("text Alô, Afogados! maria@example.com", post.get("type").getAsString() + " " + post.get("content").getAsString() + " " + post.get("authorId").getAsString());
@@ -97,25 +102,67 @@ public class WallTest extends AppTestBase {
         assertArrayEquals(Files.readAllBytes(new File(picked.getData().getPath()).toPath()), uploaded());
     }
 
-    /** An audio post needs a recording; record, stop and play, then it is uploaded. */
+    /**
+     * An audio post needs a recording: record, stop, play (a failed play stays on play), delete
+     * (nothing left to send or play), record again, then it is uploaded.
+     */
     @Test
     public void audioPostRecordsAndUploads() throws Exception {
         newPost(2);
         click(R.id.btn_enviar);
         assertEquals("Você precisa gravar um áudio para enviar", dialogMessage());
-        click(R.id.record_audio);
-        assertEquals("stop", activity.findViewById(R.id.record_audio).getTag());
-        Field recorder = current().getClass().getDeclaredField("mediaRecorder");
-        recorder.setAccessible(true);
-        Files.write(new File(shadowOf((MediaRecorder) recorder.get(current())).getOutputPath()).toPath(), new byte[]{1, 2, 3});
+        String first = record(new byte[]{9});
+        ShadowMediaPlayer.addException(DataSource.toDataSource(first), new IOException("unreadable"));
         click(R.id.record_audio);
         assertEquals("play", activity.findViewById(R.id.record_audio).getTag());
+        ShadowMediaPlayer.resetStaticState();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         click(R.id.record_audio);
+        MediaPlayer player = (MediaPlayer) field("mediaPlayer");
+        click(R.id.record_audio);
+        confirmDialog("Você tem certeza que deseja deletar esta gravação?");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(new File(first).exists());
+        click(R.id.btn_enviar);
+        assertEquals("Você precisa gravar um áudio para enviar", dialogMessage());
+        record(new byte[]{1, 2, 3});
         click(R.id.btn_enviar);
         confirmDialog("Publicação criada com sucesso.");
         assertEquals("audio", lastPost().get("type").getAsString());
         assertArrayEquals(new byte[]{1, 2, 3}, uploaded());
+    }
+
+    /** Closing the app while the wall loads, or while a post is sent, is harmless. */
+    @Test
+    public void closingWhileTheWallLoadsOrAPostIsSent() {
+        startApp();
+        choose("Mural");
+        closeWhileLoading();
+        newPost(0);
+        ((EditText) activity.findViewById(R.id.edt_post)).setText("Até já!");
+        activity.findViewById(R.id.btn_enviar).performClick();
+        closeWhileLoading();
+    }
+
+    /**
+     * Records these bytes and stops: the recorder is released and the button offers play.
+     */
+    private String record(byte[] audio) throws Exception {
+        click(R.id.record_audio);
+        assertEquals("stop", activity.findViewById(R.id.record_audio).getTag());
+        MediaRecorder recorder = (MediaRecorder) field("mediaRecorder");
+        String path = shadowOf(recorder).getOutputPath();
+        Files.write(new File(path).toPath(), audio);
+        click(R.id.record_audio);
+        assertEquals("play", activity.findViewById(R.id.record_audio).getTag());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        return path;
+    }
+
+    private Object field(String name) throws Exception {
+        Field field = current().getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(current());
     }
 
     private void openWall() {

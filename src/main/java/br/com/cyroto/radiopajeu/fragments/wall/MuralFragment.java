@@ -37,6 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -76,6 +77,10 @@ public class MuralFragment extends Hilt_MuralFragment {
     private String lastKey;
     private String radioId;
     private FloatingActionButton floatAddPost;
+    /**
+     * The request in flight, ended with the view that shows its answer.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * By this point Hilt has already injected the session, so it can be read here. The user map is
@@ -156,11 +161,11 @@ public class MuralFragment extends Hilt_MuralFragment {
         if (! Utils.internetIsConnected(context)) { return; }
 
         getParent().showProgress();
-        Observable.fromCallable(()->{
+        disposables.add(Observable.fromCallable(()->{
             return accessPlayClient.radioidPostsGet(radioId, lastKey);
         }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new DisposableObserver<Posts>() {
+        .subscribeWith(new DisposableObserver<Posts>() {
             @Override
             public void onNext(@NonNull Posts posts) {
                 getParent().stopProgress();
@@ -193,7 +198,13 @@ public class MuralFragment extends Hilt_MuralFragment {
             public void onComplete() {
 
             }
-        });
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     /**

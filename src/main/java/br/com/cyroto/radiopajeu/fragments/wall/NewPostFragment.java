@@ -40,6 +40,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -86,6 +87,10 @@ public class NewPostFragment extends Hilt_NewPostFragment {
     private Boolean isRecording = false;
     private String fileName;
     private String radioId;
+    /**
+     * The post request in flight, ended with the view that shows its answer.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
 
@@ -220,6 +225,7 @@ public class NewPostFragment extends Hilt_NewPostFragment {
 
             tempoAudio.stop();
             mediaRecorder.stop();
+            mediaRecorder.release();
 
             isRecording = false;
         } else if (btnRecord.getTag().equals("play")) {
@@ -229,6 +235,10 @@ public class NewPostFragment extends Hilt_NewPostFragment {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing can play; the button stays on "play".
+                mediaPlayer.release();
+                Toast.makeText(context, "Erro: " + e, Toast.LENGTH_LONG).show();
+                return;
             }
             mediaPlayer.start();
             btnRecord.setTag("deletar");
@@ -239,6 +249,10 @@ public class NewPostFragment extends Hilt_NewPostFragment {
             getParent().showDialogCompleto("Deletar", "Você tem certeza que deseja deletar esta gravação?", "Sim", "Cancelar", new DialogModal.CallbackBtn() {
                 @Override
                 public void onOk() {
+                    // The deleted recording is neither played nor sent.
+                    mediaPlayer.release();
+                    new File(audioFilePath).delete();
+                    audioFilePath = null;
                     tempoAudio.setBase(SystemClock.elapsedRealtime());
                     btnRecord.setTag("record");
                     btnRecord.setImageResource(R.drawable.ic_microphone);
@@ -345,6 +359,8 @@ public class NewPostFragment extends Hilt_NewPostFragment {
         String pathS3 = "radiocontrole/radios/" + radioId + "/wall/" + fileName;
         UploadTransferService transferService = new UploadTransferService();
         transferService.sendFile(pathS3, path, context, status -> {
+            // The screen may be gone by the time the upload ends.
+            if (getView() == null) return;
 
             // Any status other than "ERROR" counts as success, and only then is the post created.
             if (status.equals("ERROR")) {
@@ -361,12 +377,13 @@ public class NewPostFragment extends Hilt_NewPostFragment {
 
     private void sendPost(Post post) {
         getParent().showProgress("Criando publicação...");
+        enviarBtn.setEnabled(false);
 
-        Observable.fromCallable(()->{
+        disposables.add(Observable.fromCallable(()->{
             return accessPlayClient.radioidPostsPost(radioId, post);
         }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new DisposableObserver<Post>() {
+        .subscribeWith(new DisposableObserver<Post>() {
             @Override
             public void onNext(@NonNull Post post1) {
                 getParent().stopProgress();
@@ -391,7 +408,15 @@ public class NewPostFragment extends Hilt_NewPostFragment {
             public void onComplete() {
 
             }
-        });
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
+        super.onDestroyView();
     }
 
     @Override
