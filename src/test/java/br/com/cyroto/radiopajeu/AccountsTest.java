@@ -55,7 +55,13 @@ public class AccountsTest extends AppTestBase {
         click(R.id.btn_editar_senha);
         assertEquals("Editar senha", title());
         type(R.id.edt_senha_atual, "senha123");
+        type(R.id.edt_senha_nova, "nova");
+        click(R.id.btn_salva);
+        assertEquals("A senha deve ter no mínimo 6 dígitos", error(R.id.lay_senha_nova));
         type(R.id.edt_senha_nova, "nova4567");
+        type(R.id.edt_senha_nova_confirma, "nova4568");
+        click(R.id.btn_salva);
+        assertEquals("null A confirmação da senha não corresponde", error(R.id.lay_senha_nova) + " " + error(R.id.lay_senha_nova_confirma));
         type(R.id.edt_senha_nova_confirma, "nova4567");
         click(R.id.btn_salva);
         confirmDialog("Senha editada com sucesso!");

@@ -310,6 +310,12 @@ public class LoginFragment extends Hilt_LoginFragment {
 
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
 
+            // A failed request gives no profile, so nothing is synchronized.
+            if (object == null) {
+                getParent().stopProgress();
+                getParent().showModal("A sincronização falhou, tente fazer login novamente.");
+                return;
+            }
             Log.d(TAG, "onCompleted: " + object.toString());
 
             // Stays null when the response has no parseable picture.data.
@@ -337,12 +343,17 @@ public class LoginFragment extends Hilt_LoginFragment {
                     dataset.put("phone_number", "");
 
                     // Same key as the user pool attribute, so both login paths expose the photo
-                    // the same way.
-                    dataset.put("custom:custom.picture", profilePictureFinal.getString("url"));
+                    // the same way. A profile without a picture stores none.
+                    if (profilePictureFinal != null)
+                        dataset.put("custom:custom.picture", profilePictureFinal.getString("url"));
                 } catch (JSONException e) {
-                    getParent().stopProgress();
-                    getParent().showModal("A sincronização falhou. Erro: " + e);
+                    // Without a name or an e-mail the incomplete profile is not synchronized.
+                    getParent().runOnUiThread(() -> {
+                        getParent().stopProgress();
+                        getParent().showModal("A sincronização falhou. Erro: " + e);
+                    });
                     e.printStackTrace();
+                    return;
                 }
                 dataset.synchronize(new Dataset.SyncCallback() {
 
@@ -407,8 +418,10 @@ public class LoginFragment extends Hilt_LoginFragment {
                     @Override
                     public void onFailure(DataStorageException dse) {
                         Log.e(TAG, "Sync fails", dse);
-                        getParent().stopProgress();
-                        getParent().showModal("A sincronização falhou, tente fazer login novamente.");
+                        getParent().runOnUiThread(() -> {
+                            getParent().stopProgress();
+                            getParent().showModal("A sincronização falhou, tente fazer login novamente.");
+                        });
                     }
                 });
             }).start();

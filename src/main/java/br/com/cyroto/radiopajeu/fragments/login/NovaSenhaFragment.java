@@ -71,8 +71,9 @@ public class NovaSenhaFragment extends Hilt_NovaSenhaFragment {
 
             if (!Utils.internetIsConnected(context)) return;
 
-            // Checks run in order and stop at the first failure, so each click sets one new error.
-            // All three are cleared only when every check passes.
+            // Checks run in order and stop at the first failure, so each click sets one new error
+            // and clears those of the fields before it. All three are cleared when every check
+            // passes.
             if (Utils.isEmpty(edtSenhaAtual)) {
                 laySenhaAtual.setError("Informe a senha atual");
             } else if (edtSenhaNova.getText().toString().length() < 6) {
@@ -80,9 +81,12 @@ public class NovaSenhaFragment extends Hilt_NovaSenhaFragment {
                 laySenhaAtual.setError(null);
             } else if (edtConfimaSenha.getText().toString().length() < 6) {
                 layConfimaSenha.setError("A senha deve ter no mínimo 6 dígitos");
+                laySenhaAtual.setError(null);
                 laySenhaNova.setError(null);
             } else if (!edtConfimaSenha.getText().toString().equals(edtSenhaNova.getText().toString())) {
                 layConfimaSenha.setError("A confirmação da senha não corresponde");
+                laySenhaAtual.setError(null);
+                laySenhaNova.setError(null);
             } else {
                 laySenhaAtual.setError(null);
                 layConfimaSenha.setError(null);
