@@ -53,6 +53,7 @@ public class ShellTest extends AppTestBase {
         assertNull(current());
     }
 
+    /** J2: each menu screen opens, stays as it was when the phone turns, and back returns. */
     @Test
     public void menuOpensEachScreenAndBackReturns() {
         startApp();
@@ -61,8 +62,11 @@ public class ShellTest extends AppTestBase {
         for (String[] screen : screens) {
             menu(screen[0]);
             waitLoaded();
+            activity = controller.recreate().get();
+            waitLoaded();
             assertEquals(screen[1], title());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.mini_player).getVisibility());
+            assertEquals("Rádio Pajeú", ((TextView) activity.findViewById(R.id.mini_player_txt)).getText().toString());
             click(R.id.btnBack);
             assertTrue(current() instanceof PlayerFragment);
             assertEquals(View.GONE, activity.findViewById(R.id.mini_player).getVisibility());

@@ -60,6 +60,10 @@ public class MainActivity extends AppCompatActivity {
 
     private ToolbarNomeBinding toolbar;
     private View miniPlayer;
+    /**
+     * Screens restored after a rotation ask for the mini player before the layout exists.
+     */
+    private boolean miniPlayerShown;
     private Button miniPlayerBtn;
     private TextView miniPlayerTxt;
     private Sessao session;
@@ -94,12 +98,13 @@ public class MainActivity extends AppCompatActivity {
         toolbar.btnMenu.setOnClickListener(v -> showMenu());
         getSupportFragmentManager().addOnBackStackChangedListener(() ->
                 toolbar.btnBack.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.INVISIBLE));
-        toolbar.btnBack.setVisibility(View.INVISIBLE);
+        toolbar.btnBack.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.INVISIBLE);
 
         miniPlayer = findViewById(R.id.mini_player);
         miniPlayerBtn = findViewById(R.id.mini_player_btn);
         miniPlayerTxt = findViewById(R.id.mini_player_txt);
         miniPlayerBtn.setOnClickListener(v -> PlayerStreaming.INSTANCE.play());
+        showMiniPlayer(miniPlayerShown);
 
         ContextCompat.registerReceiver(this, playerReceiver, new IntentFilter(PlayerService.PLAYER_INTENT), ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -226,6 +231,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showMiniPlayer(boolean show) {
+        miniPlayerShown = show;
+        if (miniPlayer == null) return;
         miniPlayer.setVisibility(show ? View.VISIBLE : View.GONE);
         updateMiniPlayer();
     }
