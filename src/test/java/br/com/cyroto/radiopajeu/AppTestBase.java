@@ -72,6 +72,13 @@ public abstract class AppTestBase {
      */
     protected void closeWhileLoading() {
         controller.pause().stop().destroy();
+        settle();
+    }
+
+    /**
+     * Runs the main looper for a second, letting the app's network threads answer.
+     */
+    protected static void settle() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
     }

@@ -93,8 +93,7 @@ public class PlayerTest extends AppTestBase {
         waitLoaded();
         StandInServer.advanceClock(190_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals("Asa Branca - Luiz Gonzaga", away.getText().toString());
         click(R.id.btnBack);
         waitFor(() -> text(R.id.txt_rds).equals("Xote das Meninas - Luiz Gonzaga"));

@@ -11,9 +11,15 @@ import br.com.cyroto.radiopajeu.R;
 import br.com.cyroto.radiopajeu.activities.MainActivity;
 import br.com.cyroto.radiopajeu.views.DialogModal;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 public abstract class BaseFragment extends Fragment {
 
     public DialogModal dialogModal = DialogModal.getInstance();
+    /**
+     * Requests in flight, ended with the view that shows their answers.
+     */
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,6 +41,12 @@ public abstract class BaseFragment extends Fragment {
         }
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     public abstract View setFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);

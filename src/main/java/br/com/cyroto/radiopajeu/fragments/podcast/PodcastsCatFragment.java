@@ -24,7 +24,6 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -53,10 +52,6 @@ public class PodcastsCatFragment extends Hilt_PodcastsCatFragment {
 
     private RecyclerView recyclerView;
     private PodcastCatAdapter adapter;
-    /**
-     * The request in flight, ended with the view that shows its answer.
-     */
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -142,12 +137,6 @@ public class PodcastsCatFragment extends Hilt_PodcastsCatFragment {
 
                     }
                 }));
-    }
-
-    @Override
-    public void onDestroyView() {
-        disposables.clear();
-        super.onDestroyView();
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -59,9 +58,8 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
 
     private Map userInfo;
     /**
-     * The requests in flight, ended with the view that shows their answer.
+     * The favourites request in flight, cancelled with the view like the other requests.
      */
-    private final CompositeDisposable disposables = new CompositeDisposable();
     private Call<FavoriteProgram> favoritesCall;
 
     @Override
@@ -101,7 +99,6 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.clear();
         if (favoritesCall != null) favoritesCall.cancel();
         super.onDestroyView();
     }

@@ -37,7 +37,6 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -77,10 +76,6 @@ public class MuralFragment extends Hilt_MuralFragment {
     private String lastKey;
     private String radioId;
     private FloatingActionButton floatAddPost;
-    /**
-     * The request in flight, ended with the view that shows its answer.
-     */
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * By this point Hilt has already injected the session, so it can be read here. The user map is
@@ -199,12 +194,6 @@ public class MuralFragment extends Hilt_MuralFragment {
 
             }
         }));
-    }
-
-    @Override
-    public void onDestroyView() {
-        disposables.clear();
-        super.onDestroyView();
     }
 
     /**

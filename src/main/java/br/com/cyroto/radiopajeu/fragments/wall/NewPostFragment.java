@@ -40,7 +40,6 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -87,10 +86,6 @@ public class NewPostFragment extends Hilt_NewPostFragment {
     private Boolean isRecording = false;
     private String fileName;
     private String radioId;
-    /**
-     * The post request in flight, ended with the view that shows its answer.
-     */
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
 
@@ -413,7 +408,6 @@ public class NewPostFragment extends Hilt_NewPostFragment {
 
     @Override
     public void onDestroyView() {
-        disposables.clear();
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         super.onDestroyView();
