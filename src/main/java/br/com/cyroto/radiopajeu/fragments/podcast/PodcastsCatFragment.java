@@ -68,15 +68,13 @@ public class PodcastsCatFragment extends Hilt_PodcastsCatFragment {
         // By then this method has returned and the adapter below exists.
         getPodcasts(session.get("RADIO_ID"));
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.lista_recycler);
+        recyclerView = v.findViewById(R.id.lista_recycler);
         adapter = new PodcastCatAdapter(getParent(), categoryList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
         //### Click item da lista ###
-        adapter.setCustomButtonListner((position, obj) -> {
-            Category category = obj;
-
+        adapter.setCustomButtonListner((position, category) -> {
             Bundle bundle = new Bundle();
             // "PODCAST_CAT" is the argument key that PodcastsFragment reads in onCreate.
             bundle.putSerializable("PODCAST_CAT", category);

@@ -68,7 +68,7 @@ public class PodcastsFragment extends Hilt_PodcastsFragment {
         // showPodcasts reads the session again and does not use this field.
         podcasts = session.getObject("PODCASTS_KEY", Podcasts.class);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.lista_recycler);
+        recyclerView = v.findViewById(R.id.lista_recycler);
         adapter = new PodcastAdapter(getParent(), session, podcastList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);

@@ -103,7 +103,7 @@ public class ProgramacaoDiaFragment extends Hilt_ProgramacaoDiaFragment {
         // This must be loaded before setupData, because setupProgram iterates over it.
         programasNotificar = session.getListString("programasNotificar");
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.lista_recycler);
+        recyclerView = v.findViewById(R.id.lista_recycler);
         // The displayed list depends on the mode, but the adapter always receives the full program
         // list as well.
         adapter = new ProgramaAdapter(request, getParent(), session, this, setupData(
@@ -313,13 +313,13 @@ public class ProgramacaoDiaFragment extends Hilt_ProgramacaoDiaFragment {
             }
         }
 
-        FavoriteProgram favoriteProgram1 = new FavoriteProgram();
-        favoriteProgram1.setRadioId(radioId);
-        favoriteProgram1.setListenerId(String.valueOf(userInfo.get("email")));
-        favoriteProgram1.setProgram(program);
+        FavoriteProgram favoriteProgram = new FavoriteProgram();
+        favoriteProgram.setRadioId(radioId);
+        favoriteProgram.setListenerId(String.valueOf(userInfo.get("email")));
+        favoriteProgram.setProgram(program);
 
         FavoritarPrograma favoritarPrograma = new FavoritarPrograma();
-        favoritarPrograma.setFavoriteProgram(favoriteProgram1);
+        favoritarPrograma.setFavoriteProgram(favoriteProgram);
 
         Call<ResponseMsg> responseMsgCall = request.radioidFavoriteProgram(radioId, favoritarPrograma);
         responseMsgCall.enqueue(new Callback<ResponseMsg>() {

@@ -44,8 +44,8 @@ public class ProgramacaoFragment extends Hilt_ProgramacaoFragment {
     public View setFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_pager, container, false);
         getParent().setTitulo(getString(R.string.programs));
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Nulls are passed because each tab loads programs, hosts and favorites itself in
         // onResume. Only the favorite flag differs between the tabs.
@@ -77,13 +77,13 @@ public class ProgramacaoFragment extends Hilt_ProgramacaoFragment {
             public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Resuming the selected page makes it request its data again each time the user
             // switches tabs.
-            public void onPageSelected(int state) {
-                adapter.getItem(state).onResume();
+            public void onPageSelected(int position) {
+                adapter.getItem(position).onResume();
             }
         });
     }

@@ -73,8 +73,8 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
     @Override
     public View setFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_pager, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         Bundle bundle = getArguments();
         // Without arguments isFavorite stays null, and passing it to setupViewPager's boolean
@@ -192,7 +192,7 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
         favoritesCall.enqueue(new Callback<FavoriteProgram>() {
             @Override
             public void onResponse(Call<FavoriteProgram> call, Response<FavoriteProgram> response) {
-                Log.d(TAG, "onResponse: " + String.valueOf(response.body()));
+                Log.d(TAG, "onResponse: " + response.body());
                 getParent().stopProgress();
                 // A missing body or list, including any non-2xx response where Retrofit's body()
                 // is null, still builds the tabs, just without favorites.

@@ -97,7 +97,7 @@ public class MuralFragment extends Hilt_MuralFragment {
 
         getParent().setTitulo(getString(R.string.wall));
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.lista_recycler);
+        recyclerView = view.findViewById(R.id.lista_recycler);
         adapter = new MuralAdapter(getParent(), postList);
         // context is set in onAttach, which always runs before the view is created.
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -120,7 +120,7 @@ public class MuralFragment extends Hilt_MuralFragment {
      * the dialog only opens if they are granted.
      */
     private void initButtonAction(View view) {
-        floatAddPost = (FloatingActionButton) view.findViewById(R.id.plus_btn_floating);
+        floatAddPost = view.findViewById(R.id.plus_btn_floating);
 
         floatAddPost.setVisibility(View.VISIBLE);
 
@@ -168,15 +168,15 @@ public class MuralFragment extends Hilt_MuralFragment {
                 // An empty page shows a modal and leaves both lastKey and the current list
                 // unchanged.
                 if (posts.getPosts().size() > 0) {
-                    List<Post> posts1 = posts.getPosts();
+                    List<Post> page = posts.getPosts();
 
                     // The timestamp of the last post in the page becomes the key for the next
                     // request.
-                    lastKey = String.valueOf(posts1.get(posts1.size()-1).getTimestamp());
+                    lastKey = String.valueOf(page.get(page.size()-1).getTimestamp());
                     // The list is replaced rather than appended, so the adapter only ever shows
                     // the latest page.
                     postList.clear();
-                    postList.addAll(posts1);
+                    postList.addAll(page);
                     adapter.notifyDataSetChanged();
                 } else {
                     getParent().showModal("Nenhum post encontrado");

@@ -124,24 +124,24 @@ public class NewPostFragment extends Hilt_NewPostFragment {
     }
 
     private void initViews(View view) {
-        layTexto = (TextInputLayout) view.findViewById(R.id.lay_post);
-        editTexto = (TextInputEditText) view.findViewById(R.id.edt_post);
+        layTexto = view.findViewById(R.id.lay_post);
+        editTexto = view.findViewById(R.id.edt_post);
 
-        layImagem = (LinearLayout) view.findViewById(R.id.lay_imagem);
-        imageView = (ImageView) view.findViewById(R.id.post_image);
-        galeriaBtn = (Button) view.findViewById(R.id.btn_galeria);
+        layImagem = view.findViewById(R.id.lay_imagem);
+        imageView = view.findViewById(R.id.post_image);
+        galeriaBtn = view.findViewById(R.id.btn_galeria);
         galeriaBtn.setOnClickListener(view1 -> {
             openPicker();
         });
 
-        layAudio = (LinearLayout) view.findViewById(R.id.lay_audio);
-        tempoAudio = (Chronometer) view.findViewById(R.id.tempo_audio);
-        btnRecord = (FloatingActionButton) view.findViewById(R.id.record_audio);
+        layAudio = view.findViewById(R.id.lay_audio);
+        tempoAudio = view.findViewById(R.id.tempo_audio);
+        btnRecord = view.findViewById(R.id.record_audio);
         btnRecord.setOnClickListener(view1 -> {
             didTouchRecord();
         });
 
-        enviarBtn = (Button) view.findViewById(R.id.btn_enviar);
+        enviarBtn = view.findViewById(R.id.btn_enviar);
         enviarBtn.setOnClickListener(view1 -> {
             if (! Utils.internetIsConnected(context)) { return; }
             didTouchEnviar();
@@ -338,9 +338,7 @@ public class NewPostFragment extends Hilt_NewPostFragment {
     private String getS3Path(String filePath) {
         File tempFile = new File(filePath);
         fileName = Long.toString(System.currentTimeMillis() / 1000) + tempFile.getName().substring(tempFile.getName().lastIndexOf("."));
-        String s3Path = "https://s3.amazonaws.com/radiocontrole/radios/" + radioId + "/wall/" + fileName;
-
-        return s3Path;
+        return "https://s3.amazonaws.com/radiocontrole/radios/" + radioId + "/wall/" + fileName;
     }
 
     /**
@@ -380,7 +378,7 @@ public class NewPostFragment extends Hilt_NewPostFragment {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new DisposableObserver<Post>() {
             @Override
-            public void onNext(@NonNull Post post1) {
+            public void onNext(@NonNull Post createdPost) {
                 getParent().stopProgress();
                 // Audio posts pause the radio stream once more after publishing.
                 if (tipoPost.equals("tipo_audio")) {

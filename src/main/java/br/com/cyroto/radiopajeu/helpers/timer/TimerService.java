@@ -78,7 +78,6 @@ public class TimerService extends Service {
                 // Minutes to milliseconds, e.g. 30 becomes 30 * 1000 * 60 = 1,800,000.
                 long timer_long = timer * 1000 * 60;
 
-                long finalTimer_long = timer_long;
                 // A new time replaces the countdown already running.
                 if (downTimer != null) downTimer.cancel();
                 // Ticks every 1000 ms. The same intentTimer is reused, so the finish broadcast
@@ -97,7 +96,7 @@ public class TimerService extends Service {
                     }
                 }.start();
 
-                startForeground(TIMER_NOTIFICATION_ID, createNotification(finalTimer_long));
+                startForeground(TIMER_NOTIFICATION_ID, createNotification(timer_long));
             }
         }
 

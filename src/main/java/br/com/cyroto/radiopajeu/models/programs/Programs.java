@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Gives Gson a concrete type for a JSON array of Program.
  */
-public class Programs extends ArrayList<br.com.cyroto.radiopajeu.models.programs.Program> {
+public class Programs extends ArrayList<Program> {
 }
