@@ -22,6 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media3.common.Player;
 
 import br.com.cyroto.radiopajeu.R;
 import br.com.cyroto.radiopajeu.activities.VideoStreamingActivity;
@@ -265,16 +266,16 @@ public class PlayerFragment extends Hilt_PlayerFragment {
     }
 
     /**
-     * extras is a player state code. 2 shows the spinner. 3 shows the button and refreshes its
-     * icon. Any other value only refreshes the icon and leaves visibility as it is.
+     * extras is a player state code. Buffering shows the spinner. Ready shows the button and
+     * refreshes its icon. Any other value only refreshes the icon and leaves visibility as it is.
      */
     public void setPlayerButtonState(int extras) {
         switch (extras){
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 playPauseBtn.setVisibility(View.GONE);
                 playLoading.setVisibility(View.VISIBLE);
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 playLoading.setVisibility(View.GONE);
                 playPauseBtn.setVisibility(View.VISIBLE);
                 checkStateOfPlayer();

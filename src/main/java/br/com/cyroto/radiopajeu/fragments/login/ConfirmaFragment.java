@@ -32,7 +32,7 @@ import javax.inject.Inject;
  */
 public class ConfirmaFragment extends Hilt_ConfirmaFragment {
 
-    private static String TAG = "br.com.cyroto.radiopajeu.fragments.login.ConfirmaFragment";
+    private static String TAG = ConfirmaFragment.class.getName();
 
     private TextInputLayout layEmail, layCod;
     private TextInputEditText edtEmail, edtCod;

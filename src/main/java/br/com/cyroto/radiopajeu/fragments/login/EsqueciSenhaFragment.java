@@ -32,7 +32,7 @@ import javax.inject.Inject;
  */
 public class EsqueciSenhaFragment extends Hilt_EsqueciSenhaFragment {
 
-    private final static String TAG = "br.com.cyroto.radiopajeu.fragments.login.EsqueciSenhaFragment";
+    private final static String TAG = EsqueciSenhaFragment.class.getName();
 
     private LinearLayout resetLay;
     private TextInputLayout emailLay, codLay, senhaLay;

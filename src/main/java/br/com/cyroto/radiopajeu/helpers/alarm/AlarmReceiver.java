@@ -14,9 +14,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Log.d(TAG, "onReceive: ----- recebeu");
         String message = intent.getExtras().getString(AlarmService.ALARM_EXTRA);
         Intent intentService = new Intent(context, AlarmService.class);
-        // The key "message" equals AlarmService.ALARM_EXTRA, which onHandleIntent reads back, so
-        // the two must stay the same.
-        intentService.putExtra("message", message);
+        intentService.putExtra(AlarmService.ALARM_EXTRA, message);
         context.startService(intentService);
     }
 }

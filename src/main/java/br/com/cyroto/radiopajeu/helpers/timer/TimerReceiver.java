@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import br.com.cyroto.radiopajeu.helpers.DefaultApplication;
+import br.com.cyroto.radiopajeu.player.PlayerService;
 import br.com.cyroto.radiopajeu.player.PlayerStreaming;
 
 public class TimerReceiver extends BroadcastReceiver {
@@ -18,7 +19,7 @@ public class TimerReceiver extends BroadcastReceiver {
             // Sends false under PLAYER_PLAY_PAUSE to the player's token action, then stops
             // TimerService, whose onDestroy unregisters this receiver.
             Intent intentPlayer = new Intent(PlayerStreaming.INSTANCE.getToken())
-                    .putExtra("PLAYER_PLAY_PAUSE", false);
+                    .putExtra(PlayerService.PLAYER_PLAY_PAUSE, false);
 
             DefaultApplication.getAppContext().sendBroadcast(intentPlayer);
             DefaultApplication.getAppContext()
