@@ -22,12 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * J15-J21 accounts: sign-up, confirmation, login, profile, passwords, logout.
+ * Accounts: sign-up, confirmation, login, profile, passwords, logout.
  */
 public class AccountsTest extends AppTestBase {
     private static final String SIGNED_UP = "Cadastro realizado! Enviamos um código de confirmação para o seu e-mail.";
 
-    /** J16, J17, J15, J19, J20: sign-up, unconfirmed login, resend, confirm, login, profile, change password, logout. */
+    /** Sign-up, unconfirmed login, resend, confirm, login, profile, change password, logout. */
     @Test
     public void signUpConfirmLoginChangePasswordAndLogout() {
         String email = "ana" + System.nanoTime() + "@example.com";
@@ -77,7 +77,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("Ana Souza", session().getMap("COGNITO_USER").get("name"));
     }
 
-    /** J15, J16, J21: empty fields, unknown user, short password, the Facebook button asking for e-mail. */
+    /** Empty fields, unknown user, short password, the Facebook button asking for e-mail. */
     @Test
     public void loginAndSignUpErrors() {
         startApp();
@@ -96,7 +96,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("Cadastro", title());
     }
 
-    /** J21, J19: a Facebook listener's "Sair" also ends the Facebook session. */
+    /** A Facebook listener's "Sair" also ends the Facebook session. */
     @Test
     public void facebookLogoutEndsFacebookSession() {
         startApp();
@@ -112,7 +112,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("Login", title());
     }
 
-    /** J18 (and J16's taken e-mail): a reset code is sent, code and new password saved, login with the new one. */
+    /** A reset code is sent and saved with a new password, which then logs in; sign-up refuses a taken e-mail. */
     @Test
     public void forgotPasswordResetsIt() {
         String email = "bia" + System.nanoTime() + "@example.com";

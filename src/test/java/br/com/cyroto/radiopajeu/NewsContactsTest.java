@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * J10 news and J11 contacts.
+ * News and contacts.
  */
 public class NewsContactsTest extends AppTestBase {
 

@@ -31,12 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * J3 play/pause, J4 now playing, J5 like, J6 share, J7 player advert.
+ * Play/pause, now playing, like, share, player advert.
  */
 public class PlayerTest extends AppTestBase {
 
     /**
-     * J3: play buffers, then plays with the pause icon and the notification; the mini player
+     * Play buffers, then plays with the pause icon and the notification; the mini player
      * follows; a second tap pauses. A second start of the service keeps one receiver.
      */
     @Test
@@ -71,7 +71,7 @@ public class PlayerTest extends AppTestBase {
         assertNull(notification());
     }
 
-    /** J4: the song now playing shows and is fetched again after 30 s. */
+    /** The song now playing shows and is fetched again after 30 s. */
     @Test
     public void nowPlayingRefreshesEvery30Seconds() {
         startSong();
@@ -82,7 +82,7 @@ public class PlayerTest extends AppTestBase {
         waitFor(() -> text(R.id.txt_rds).equals("Xote das Meninas - Luiz Gonzaga"));
     }
 
-    /** J4: the refresh stops while the player is away and starts again on return. */
+    /** The refresh stops while the player is away and starts again on return. */
     @Test
     public void nowPlayingRefreshStopsAwayFromThePlayer() {
         startSong();
@@ -99,7 +99,7 @@ public class PlayerTest extends AppTestBase {
         waitFor(() -> text(R.id.txt_rds).equals("Xote das Meninas - Luiz Gonzaga"));
     }
 
-    /** J5: a listener likes the song (filled icon, stored); the next song starts unliked; a second tap unlikes. */
+    /** A listener likes the song (filled icon, stored); the next song starts unliked; a second tap unlikes. */
     @Test
     public void loggedInListenerLikesAndUnlikesTheSong() {
         String email = "curte@example.com";
@@ -123,7 +123,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(Set.of("Asa Branca"), StandInServer.likes().get(email));
     }
 
-    /** J5: logged out, like asks to log in and OK opens the login screen. */
+    /** Logged out, like asks to log in and OK opens the login screen. */
     @Test
     public void likeLoggedOutLeadsToLogin() {
         startApp();
@@ -133,7 +133,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals("Login", title());
     }
 
-    /** J6: share opens a chooser for a text naming the radio. */
+    /** Share opens a chooser for a text naming the radio. */
     @Test
     public void shareOpensAChooser() {
         startApp();
@@ -146,7 +146,7 @@ public class PlayerTest extends AppTestBase {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J7: the player advert shows and opens its link in the web view titled "Anúncio". */
+    /** The player advert shows and opens its link in the web view titled "Anúncio". */
     @Test
     public void advertOpensTheWebView() {
         startApp();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J12 podcasts.
+ * Podcasts.
  */
 public class PodcastsTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import standin.StandInServer;
 
 /**
- * J22 promotions: list, participate.
+ * Promotions: list, participate.
  */
 public class PromotionsTest extends AppTestBase {
 

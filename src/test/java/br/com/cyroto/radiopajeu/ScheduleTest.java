@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import standin.StandInServer;
 
 /**
- * J13 schedule: all/favourites tabs, weekdays, favourites and reminders.
+ * Schedule: all/favourites tabs, weekdays, favourites and reminders.
  */
 public class ScheduleTest extends AppTestBase {
     private static final String BOM = "06:00\nBom Dia Sertão\nZé Pajeú\n", JORNAL = "12:00\nJornal do Pajeú\nMaria do Sertão\n",

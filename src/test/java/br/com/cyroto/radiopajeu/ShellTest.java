@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1 start and J2 navigation.
+ * Start and navigation.
  */
 public class ShellTest extends AppTestBase {
 
@@ -53,7 +53,7 @@ public class ShellTest extends AppTestBase {
         assertNull(current());
     }
 
-    /** J2: each menu screen opens, stays as it was when the phone turns, and back returns. */
+    /** Each menu screen opens, stays as it was when the phone turns, and back returns. */
     @Test
     public void menuOpensEachScreenAndBackReturns() {
         startApp();

@@ -38,10 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * J8 sleep timer and J9 live video.
+ * Sleep timer and live video.
  */
 public class TimerVideoTest extends AppTestBase {
-    /** J8: a one-minute timer pauses the playing stream and removes both notifications. */
+    /** A one-minute timer pauses the playing stream and removes both notifications. */
     @Test
     public void sleepTimerPausesTheStreamAfterAMinute() {
         startApp();
@@ -60,7 +60,7 @@ public class TimerVideoTest extends AppTestBase {
         assertNull(notification(TimerService.TIMER_NOTIFICATION_ID));
     }
 
-    /** J8: tapping the timer notification stops the timer, so the stream keeps playing. */
+    /** Tapping the timer notification stops the timer, so the stream keeps playing. */
     @Test
     public void timerNotificationTapStopsTheTimer() {
         startApp();
@@ -75,7 +75,7 @@ public class TimerVideoTest extends AppTestBase {
         assertNotNull(notification(PlayerService.NOTIFICATION_PLAYER_ID));
     }
 
-    /** J8: a new time replaces the running countdown; a sticky restart without intent starts none. */
+    /** A new time replaces the running countdown; a sticky restart without intent starts none. */
     @Test
     public void newTimeReplacesTheCountdownAndARestartStartsNone() {
         startApp();
@@ -94,7 +94,7 @@ public class TimerVideoTest extends AppTestBase {
         assertNull(notification(TimerService.TIMER_NOTIFICATION_ID));
     }
 
-    /** J9: the video button opens the HLS player, the YouTube page, or says there is no link. */
+    /** The video button opens the HLS player, the YouTube page, or says there is no link. */
     @Test
     public void videoButtonOpensTheLiveVideo() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

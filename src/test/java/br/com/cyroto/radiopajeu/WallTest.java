@@ -47,7 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.StandInServer;
 
 /**
- * J14 the wall.
+ * The wall.
  */
 public class WallTest extends AppTestBase {
 
