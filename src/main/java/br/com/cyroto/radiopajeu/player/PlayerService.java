@@ -131,7 +131,7 @@ public class PlayerService extends Service {
 
         }
 
-        Notification builder = new NotificationCompat.Builder(this, "Player")
+        Notification notification = new NotificationCompat.Builder(this, "Player")
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText("Clique para abrir o app")
                 .setAutoCancel(false)
@@ -141,16 +141,16 @@ public class PlayerService extends Service {
                 .build();
 
         if (notificationManager != null) {
-            notifyPlayer(notificationManager, builder);
+            notifyPlayer(notificationManager, notification);
         }
         // startForeground uses the same id as notify above, so both calls refer to one
         // notification entry.
-        startForeground(NOTIFICATION_PLAYER_ID, builder);
+        startForeground(NOTIFICATION_PLAYER_ID, notification);
 
     }
 
-    private void notifyPlayer(NotificationManager notificationManager, Notification notificationBuilder) {
-        notificationManager.notify(NOTIFICATION_PLAYER_ID, notificationBuilder);
+    private void notifyPlayer(NotificationManager notificationManager, Notification notification) {
+        notificationManager.notify(NOTIFICATION_PLAYER_ID, notification);
     }
 
     private void cancelNotification() {

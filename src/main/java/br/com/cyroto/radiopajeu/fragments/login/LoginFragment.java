@@ -105,7 +105,7 @@ public class LoginFragment extends Hilt_LoginFragment {
         userInfo = session.getMap("COGNITO_USER");
 
         // Uses the context saved in onAttach, which the fragment lifecycle runs before onCreate.
-        initCongito();
+        initCognito();
     }
 
 
@@ -132,7 +132,7 @@ public class LoginFragment extends Hilt_LoginFragment {
         ColorsUtils.changeButtonColor(session, loginBtn);
     }
 
-    private void initCongito() {
+    private void initCognito() {
 
         CognitoSyncClientManager.init(context);
         CognitoClientManager.init(context);
