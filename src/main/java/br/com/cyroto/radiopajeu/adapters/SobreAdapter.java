@@ -1,7 +1,6 @@
 package br.com.cyroto.radiopajeu.adapters;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.cyroto.radiopajeu.R;
 import br.com.cyroto.radiopajeu.activities.MainActivity;
-import br.com.cyroto.radiopajeu.helpers.ColorsUtils;
 import br.com.cyroto.radiopajeu.helpers.Sessao;
 import br.com.cyroto.radiopajeu.models.social.Social;
 
@@ -23,7 +21,6 @@ import java.util.List;
  */
 public class SobreAdapter extends RecyclerView.Adapter<SobreAdapter.ViewHolder> {
 
-    private final Sessao session;
     private final MainActivity activity;
     private final List<Social> list;
     private CustomButtonListener customListner;
@@ -33,7 +30,6 @@ public class SobreAdapter extends RecyclerView.Adapter<SobreAdapter.ViewHolder> 
     }
 
     public SobreAdapter(Sessao session, MainActivity activity, List<Social> list) {
-        this.session = session;
         this.activity = activity;
         this.list = list;
     }
@@ -45,14 +41,13 @@ public class SobreAdapter extends RecyclerView.Adapter<SobreAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_social, parent, false));
+        return new ViewHolder(activity.inflateRow(R.layout.item_social, parent));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Social social = list.get(position);
         holder.nome.setText(social.getName());
-        ColorsUtils.changeTextViewColor(session, holder.nome);
         holder.itemView.setOnClickListener(v -> {
             String action = "email".equals(social.getType()) ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW;
             customListner.onButtonClickListner(holder.getAdapterPosition(), social.getLink(), action);
